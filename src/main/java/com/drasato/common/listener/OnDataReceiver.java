@@ -1,0 +1,7 @@
+package com.drasato.common.listener;
+
+import android.os.Bundle;
+
+public interface OnDataReceiver {
+	public void onReceived(Bundle data);
+}

@@ -1,0 +1,5 @@
+package com.drasato.common.listener;
+
+public interface OnDateChangeListener {
+	public void onDateChanged(String dateString);
+}

@@ -1,0 +1,5 @@
+package com.drasato.common.listener;
+
+public interface OnRegionChangeListener {
+	public void onRegionChanged(String regionCode);
+}

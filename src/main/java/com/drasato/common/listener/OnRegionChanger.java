@@ -1,0 +1,5 @@
+package com.drasato.common.listener;
+
+public interface OnRegionChanger {
+	public void setRegionChangeListener(OnRegionChangeListener listener);
+}

@@ -1,0 +1,33 @@
+package com.drasato.common.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+
+public class Metro implements Parcelable {
+    // 토탈 이미지 개수
+    @JsonProperty("img_total")
+    public String imgTotal = null;
+    // 날짜(yyyy/MM/dd)
+    public String date = null;
+    // 이미지 URL과 제목을 담고 있는 List
+    @JsonProperty("images")
+    public ArrayList<MetroItem> itemList;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // date is written before imgTotal, unlike the field order above, so a reader must follow
+        // this write order rather than the declarations.
+        dest.writeString(date);
+        dest.writeString(imgTotal);
+        dest.writeList(itemList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

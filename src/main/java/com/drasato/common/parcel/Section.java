@@ -1,0 +1,33 @@
+package com.drasato.common.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+
+/**
+ * One section's articles, keyed by section_id. articleTotal is text and is written before the
+ * list, which may be null.
+ */
+public class Section implements Parcelable {
+    @JsonProperty("section_id")
+    public String sectionId = null;
+    @JsonProperty("article_total")
+    public String articleTotal = null;
+    @JsonProperty("articles")
+    public ArrayList<Article> articleList;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(sectionId);
+        dest.writeString(articleTotal);
+        dest.writeList(articleList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -12,12 +12,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * The database ships prebuilt in assets. The constructor copies it to DB_PATH before
- * SQLiteOpenHelper first opens it, so onCreate normally finds the tables already there.
+ * The tables are created in onCreate from the query_create_table_* strings, in the database
+ * SQLiteOpenHelper opens from the app's own database directory. The copy of a prebuilt file to
+ * DB_PATH (another package's directory) is off.
  */
 public class DBHelper extends SQLiteOpenHelper {
 	
-	private boolean isForceCopy = true;
+	private boolean isForceCopy = false;
 	private Context mContext = null;
 	public static final String DB_NAME = "mbc.sqlite3";	
 	public static final int DB_VERSION = 3;

@@ -92,6 +92,7 @@ public class FtpHelper {
 				if (file.length() <= rfiles[0].getSize()) {
 					/* 업로드 완료된 파일 */
 					mCurrentStatus = Status.UPLOAD_COMPLETED;
+					mUploadedFileSize = length;
 					return true;
 				} else {
 					/* 이어쓰기 */
@@ -132,7 +133,7 @@ public class FtpHelper {
 		boolean result = false;
 		try {
 			result = mClient.login(id, passwd);
-			mCurrentStatus = Status.LOGIN_SUCCESS;
+			mCurrentStatus = result ? Status.LOGIN_SUCCESS : Status.LOGIN_FAIL;
 			mClient.enterLocalPassiveMode();
 		} catch (Exception e) {
 			mCurrentStatus = Status.LOGIN_FAIL;

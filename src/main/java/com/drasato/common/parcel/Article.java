@@ -8,7 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -159,12 +158,11 @@ public class Article implements Parcelable {
     // position, so any change shifts every later column.
     public final String[] toArrays() {
 
-        // Free-text fields go through escapeSql, which doubles single quotes (It's becomes It''s).
-        // URL and SNS fields become "" when null. artid, type and date pass through unchanged and
-        // may be null.
-        return new String[]{artid, type, StringEscapeUtils.escapeSql(title), StringEscapeUtils.escapeSql(description),
-                StringEscapeUtils.escapeSql(program), StringEscapeUtils.escapeSql(section), StringEscapeUtils.escapeSql(corner), StringEscapeUtils.escapeSql(author),
+        // The values are bound as SQL arguments, so text goes in as it is. URL and SNS fields
+        // become "" when null. The other fields pass through unchanged and may be null.
+        return new String[]{artid, type, title, description,
+                program, section, corner, author,
                 StringUtils.defaultString(imgurlL), StringUtils.defaultString(imgurlS), StringUtils.defaultString(imgurlT), StringUtils.defaultString(vodurl), StringUtils.defaultString(weburl),
-                StringEscapeUtils.escapeSql(text), date, StringUtils.defaultString(sns), StringUtils.defaultString(snsid)};
+                text, date, StringUtils.defaultString(sns), StringUtils.defaultString(snsid)};
     }
 }

@@ -511,7 +511,7 @@ public class ReportUploadService extends Service {
          }
 
          mDatabase.execSQL(
-            getString( R.string.query_reports_update_result_by_report_id),
+            getString( R.string.query_reports_update_fail_count_by_id),
             new String[] { String.valueOf( iReportId)});
 
          isUpdated = true;

@@ -98,6 +98,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		
 		initGroupMenuView();
+		mToday = StringSimpleFromCalendar(Calendar.getInstance());
 	}
 	
 	@Override

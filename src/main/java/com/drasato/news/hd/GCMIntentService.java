@@ -1,12 +1,17 @@
 package com.drasato.news.hd;
 
 import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.drasato.common.MainApplication;
 import com.google.android.gcm.GCMBaseIntentService;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Receives GCM callbacks for the sender id in GCMConstants.PROJECT_ID.
@@ -39,11 +44,29 @@ public class GCMIntentService extends GCMBaseIntentService {
         }
 
         if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+            // The push carries "title", "message" and "artid". On a locked screen the dialog
+            // shows over the lock; otherwise the overlay shows and then the notification.
+            KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            if (km.isKeyguardLocked()) {
+                showAlertNotiButton(context, b.getString("title"), b.getString("message"), b.getString("artid"));
+            } else {
+                showAlertNoti(context, b.getString("title"), b.getString("message"), b.getString("artid"));
+            }
         }
     }
 
     @Override
     protected void onRegistered(Context context, String regId) {
+        // The id arrives after register() has returned, so a registerpush sent when the user
+        // agreed may have gone without it; once push is on, this id is sent as well.
+        MainApplication app = (MainApplication) context.getApplicationContext();
+        if (GCMConstants.pushYes.equals(app.getApplicationPreference(GCMConstants.pushKey))) {
+            try {
+                new DefaultHttpClient().execute(new HttpGet(GCMConstants.pushURL + "?type=3&enable=Y&id=" + regId));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

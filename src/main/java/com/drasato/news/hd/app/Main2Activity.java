@@ -369,8 +369,10 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 			////////////////////////
 
 			mBottomIndicator = (CircleMainPageIndicator)findViewById(R.id.bottomIndicator);
+			mBottomIndicator.setOnPageChangeListener(mPortNewsPageChangeListner);
 
 			mBottomPager =(ViewPager)findViewById(R.id.layBottomPager);
+			mBottomPager.setOnPageChangeListener(mPortBottomPageChangeListner);
 			
 			new GestureDetector(new GestureDetector.SimpleOnGestureListener());
 			
@@ -603,6 +605,16 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 			showPUSH(getIntent());
 		}
 	};
+
+	/**
+	 * A running instance brought to the front by a push (REORDER_TO_FRONT) gets the push here.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		showPUSH(intent);
+	}
 
 	private void setLandBodyData(String response) {
 		JSONObject mainObject;

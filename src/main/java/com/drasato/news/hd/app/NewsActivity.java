@@ -275,6 +275,7 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         String pageId = intent.getStringExtra("mbc.page_id");
 
@@ -455,7 +456,7 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
                             }
 
 
-                        } else if ((v == null) && (articleID == null)) {
+                        } else if ((v == null) && StringUtils.isEmpty(articleID)) {
                             indexPosition = 0; // 기사가 없을 경우
                         }
                     }

@@ -51,7 +51,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
     /** ListView Adapter */
     private NewsAdapter mLeftListAdapter;
     /** ListView View */
-   private ListView mLeftListView;
+   private PullListView mLeftListView;
     /** 오른쪽 정보 영역 레이아웃 */
    private LinearLayout mSizeLayout;
     /** 오른쪽 정보 영역 너비 */
@@ -151,14 +151,14 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
  
     protected void onNewIntent(Intent intent) {
        	super.onNewIntent(intent);
-       	
+       	setIntent(intent);
 		String pageId = intent.getStringExtra("mbc.page_id");
 		 if (StringUtils.isNotEmpty(pageId)) {
 		        reqeustArticleList(pageId);
 		    }
 		mPageId = pageId;
 		mParamDate = getToday();
-		mTitleBar.setTitle(Formatter.getGroupedDateBySep(mParamDate, "/"));
+		mTitleBar.setTitle(intent.getStringExtra("mbc.title"));
     	mTitleBar.invalidate();
    }
     
@@ -236,6 +236,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
                 mLeftListAdapter.sethotconner(true);
 
                 mLeftListView.setAdapter(mLeftListAdapter);
+                mLeftListView.setOnRefreshListener(mRefreshListener);
                 mLeftListView.setOnItemClickListener(mItemClickListener);
                 mLeftListView.setOnScrollListener(mLeftListAdapter);
 
@@ -266,6 +267,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
                	}else{
                		setSizeLayoutParamsHorizontal();
                	}
+                mLeftListView.onRefreshComplete();
                 // Re-arms the single retry after a parse that produced a page.
                 mJustOne=true;
             }
@@ -299,8 +301,9 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
           public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         	
             if (mRightFragment != null) {
-            	// -1 is mapped to the first row. An out-of-range position throws inside the try
-            	// and is only logged.
+            	// A tapped row counts the pull header as row 0; the header itself maps to the
+            	// first article. An out-of-range position throws inside the try and is only logged.
+            	if(v != null) position--;
             	if(position == -1){
             		position = 0;
             	}
@@ -394,7 +397,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
     
 
     protected void initContentView() {
-        mLeftListView = (ListView) findViewById(R.id.lstLeft);
+        mLeftListView = (PullListView) findViewById(R.id.lstLeft);
          mRightFragment = (ArticleFragment) getSupportFragmentManager().findFragmentById(R.id.frgRight);
 
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);

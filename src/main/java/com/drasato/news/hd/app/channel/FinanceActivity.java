@@ -82,7 +82,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	private FinanceFragment mRightFragment;
 	
 	// # 좌측 Listview,
-	private ListView mLeftListView;
+	private PullListView mLeftListView;
 	
 	// # 좌측 하단에 위치한 날짜 TextView
 	private TextView mDateView;
@@ -617,6 +617,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 			
 			if (mImageLoader != null) mImageLoader.clearImageCaches();
 			preloadImagesFromRemote(0, DEF_LOAD_COUNT);
+			mLeftListView.onRefreshComplete();
 		} catch (Exception e) {
 			Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
 		}
@@ -696,11 +697,9 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	private final String[] getValuesFromStock(Stock stock) {
 		double base = NumberUtils.toDouble(stock.current);
 		double compare = NumberUtils.toDouble(stock.previous);
-		// The rate is base / (|compare| + base), with the sign taken from compare. For example,
-		// base 2000 and compare -50 give 2000/2050 = 0.9756, which formats as "-.98". The ".##"
-		// pattern prints no leading zero.
-		String updownRate = dfmt.format(base / (Math.abs(compare) + base));
-		if (compare < 0) updownRate = "-" + updownRate;
+		// The rate is the change over the current value in percent, as in FinancePart. For
+		// example, base 2000 and compare -50 give "-2.5". The ".##" pattern prints no leading zero.
+		String updownRate = dfmt.format(compare / base * 100);
 		// The name is looked up by the numeric market code. An unparsable code becomes 0, so the
 		// row shows the first name.
 		String marketName = mStcokMarketNames[NumberUtils.toInt(stock.marketCode)];
@@ -716,8 +715,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	private final String[] getValuesFromExchange(Exchange ex, int postion) {
 		double base = NumberUtils.toDouble(ex.base);
 		double compare = NumberUtils.toDouble(ex.compare);		
-		String updownRate = dfmt.format(base / (Math.abs(compare) + base));
-		if (compare < 0) updownRate = "-" + updownRate;		
+		String updownRate = dfmt.format(compare / base * 100);
 		// Exchange names are taken by table row position, not by any code in the data.
 		String marketName = mExMarketNames[postion];
 		
@@ -750,7 +748,8 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 		mStcokMarketNames = getResources().getStringArray(R.array.CODE_STOCK_NAME);
 		mExMarketNames = getResources().getStringArray(R.array.CODE_EX_NAME);
 		
-		mLeftListView = (ListView) findViewById(R.id.lstLeft);
+		mLeftListView = (PullListView) findViewById(R.id.lstLeft);
+		mLeftListView.setOnRefreshListener(mRefreshListener);
 		mRightFragment = (FinanceFragment) getSupportFragmentManager().findFragmentById(R.id.frgRight);
 		
 		// 처음 list는 비워놓음
@@ -772,6 +771,8 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			// A tapped row counts the pull header above it; the auto-selection passes no parent.
+			if (parent != null) position -= mLeftListView.getHeaderViewsCount();
 			if (mRightFragment != null) {
 				try {
 					if (mArticleList != null && mArticleList.size() > 0) { 

@@ -63,6 +63,7 @@ public class WagulContentActivity2 extends BaseFragmentActivity implements Remot
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		initContentView();
 	}
 	

@@ -108,7 +108,7 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	
 	// # for Number image through Remote.
 	private NewsAdapter mAdapter;
-	private ListView mListView;
+	private PullListView mListView;
 	private RemoteImageLoader mImageLoader;
 	
 	// eases the sliding layout's left padding towards mDistanceX
@@ -385,10 +385,9 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	}
 
 	private final void setWeatherInfos(ImageView image, TextView descView, String code) {
-		// The code doubles as an index into mDescriptions and as the icon suffix, e.g. "3" ->
-		// mDescriptions[3] and drawable "ic_weather_3". A code outside the array throws
-		// ArrayIndexOutOfBoundsException.
-		int position = Integer.parseInt(code);
+		// The code's group indexes mDescriptions and names the icon, e.g. "206" -> group 8 ->
+		// mDescriptions[8] and drawable "ic_weather_8", as in WeatherPart.
+		int position = getGroupCodeByWeatherCode(Integer.parseInt(code));
 		String description = mDescriptions[position];
 		String resName = PREFIX_IC_NAME + position;
 		// getIdentifier returns 0 when no drawable has that name.
@@ -398,7 +397,7 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	}
 	
 	private final void setWeatherInfos(TextView descView, String code) {
-		int position = Integer.parseInt(code);
+		int position = getGroupCodeByWeatherCode(Integer.parseInt(code));
 		String description = mDescriptions[position];
 		descView.setText(description);
 	}
@@ -466,6 +465,7 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	        
 	        // With DEF_LOAD_COUNT 1, only the first article's image is preloaded.
 	        preloadImagesFromRemote(0, DEF_LOAD_COUNT);
+	        mListView.onRefreshComplete();
 	        
 	        if(mIsVertical){
 	        	setSizeLayoutParamsVertical();
@@ -485,6 +485,8 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			// A tapped row counts the pull header above it; the auto-selection passes no parent.
+			if (parent != null) position -= mListView.getHeaderViewsCount();
 			if (mRightFragment != null) {
 				try {
 					if(articleID!=null) Log.e("", "=============articleID : "+articleID);
@@ -803,7 +805,8 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 	    mRightFragment = (WeatherFragment)getSupportFragmentManager().findFragmentById(R.id.frgRight);
 	    
 	    // article list
-	    mListView = (ListView)findViewById(R.id.lstLeft);
+	    mListView = (PullListView)findViewById(R.id.lstLeft);
+	    mListView.setOnRefreshListener(mRefreshListener);
 	    mAdapter = new NewsAdapter(this, null);
 	}
 //------------------------------------------------------------------------------------

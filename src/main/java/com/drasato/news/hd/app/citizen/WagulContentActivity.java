@@ -65,6 +65,7 @@ public class WagulContentActivity extends BaseFragmentActivity implements Remote
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		initContentView();
 	}
 

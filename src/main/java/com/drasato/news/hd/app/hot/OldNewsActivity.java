@@ -80,6 +80,7 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 	};
 
 	private int mFullPosition;
+	private String mArticleId;
 
 	private ListView mLeftListView;
 	private NewsAdapter mLeftListAdapter;
@@ -105,8 +106,7 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 		if (StringUtils.isNotEmpty(pageId)) {
 			reqeustArticleList(pageId);
 		}
-		mFullPosition = getIntent().getIntExtra("mbc.selected_index",
-				0);
+		mArticleId = getIntent().getStringExtra("articleid");
 
 		mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
 		mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
@@ -138,6 +138,7 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 			reqeustArticleList(pageId);
 		}
 		mPageId = pageId;
+		mArticleId = intent.getStringExtra("articleid");
 
 		mParamDate = getToday();
 
@@ -221,9 +222,12 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 					mLeftListView.setOnScrollListener(mLeftListAdapter);
 
 					if (mArticleList != null && mArticleList.size() > 0) {
-						// Shows the first article, then the index from the intent; it has to fall
+						// Shows the first article, then the one whose id the intent named, if it is
 						// within the trimmed list (0 to 2). Reset so later responses start at the
 						// top.
+						for (int i = 0; i < mArticleList.size(); i++) {
+							if (StringUtils.equals(mArticleList.get(i).artid, mArticleId)) mFullPosition = i;
+						}
 						mItemClickListener.onItemClick(null, null, 0, 0);
 
 						if (mFullPosition != 0) {

@@ -16,6 +16,7 @@ import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.Main2Activity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.VideoPlayActivity;
+import com.drasato.news.hd.fragment.DrawableManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

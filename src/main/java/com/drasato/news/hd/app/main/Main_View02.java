@@ -20,6 +20,7 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.channel.FinanceActivity;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
 import com.drasato.news.hd.app.channel.WeatherActivity;
+import com.drasato.news.hd.fragment.DrawableManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,6 +167,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
         layout_main02_left_bottom       = (LinearLayout) root.findViewById(R.id.layout_main02_left_bottom);
         layout_main02_middle_bottom     = (LinearLayout) root.findViewById(R.id.layout_main02_middle_bottom);
         layout_main02_right_bottom      = (LinearLayout) root.findViewById(R.id.layout_main02_right_bottom);
+        layout_main_view02_line_left    = (LinearLayout) root.findViewById(R.id.layout_main_view02_line_left);
 
         // ----------------------------------------------------------------------------------------------------
         img_main_view02_title   = (ImageView) root.findViewById(R.id.img_main_view02_title);
@@ -847,7 +849,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_left_1:
                 case R.id.txt_main_view02_left_title_1:
                 case R.id.txt_main_view02_left_desc_1:
-                    if(articles[0] == null || articles[0].getString("program") == null || articles[0].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[0] == null || articles[0].getString("program") == null || articles[0].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[0].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[0].getString("program").trim()));
                     intent.putExtra("articleid", articles[0].getString("artid"));
@@ -856,7 +858,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_left_2:
                 case R.id.txt_main_view02_left_title_2:
                 case R.id.txt_main_view02_left_desc_2:
-                    if(articles[1] == null || articles[1].getString("program") == null || articles[1].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[1] == null || articles[1].getString("program") == null || articles[1].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[1].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[1].getString("program").trim()));
                     intent.putExtra("articleid", articles[1].getString("artid"));
@@ -865,7 +867,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_left_3:
                 case R.id.txt_main_view02_left_title_3:
                 case R.id.txt_main_view02_left_desc_3:
-                    if(articles[2] == null || articles[2].getString("program") == null || articles[2].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[2] == null || articles[2].getString("program") == null || articles[2].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[2].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[2].getString("program").trim()));
                     intent.putExtra("articleid", articles[2].getString("artid"));
@@ -874,7 +876,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_left_4:
                 case R.id.txt_main_view02_left_title_4:
                 case R.id.txt_main_view02_left_desc_4:
-                    if(articles[3] == null || articles[3].getString("program") == null || articles[3].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[3] == null || articles[3].getString("program") == null || articles[3].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[3].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[3].getString("program").trim()));
                     intent.putExtra("articleid", articles[3].getString("artid"));
@@ -883,14 +885,14 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_left_5:
                 case R.id.txt_main_view02_left_title_5:
                 case R.id.txt_main_view02_left_desc_5:
-                    if(articles[4] == null || articles[4].getString("program") == null || articles[4].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[4] == null || articles[4].getString("program") == null || articles[4].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[4].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[4].getString("program").trim()));
                     intent.putExtra("articleid", articles[4].getString("artid"));
                     break;
 
                 case R.id.img_main_view02_left_6:
-                    if(articles[5] == null || articles[5].getString("program") == null || articles[5].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[5] == null || articles[5].getString("program") == null || articles[5].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[5].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[5].getString("program").trim()));
                     intent.putExtra("articleid", articles[5].getString("artid"));
@@ -899,7 +901,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_middle_1:
                 case R.id.txt_main_view02_middle_title_1:
                 case R.id.txt_main_view02_middle_desc_1:
-                    if(articles[6] == null || articles[6].getString("program") == null || articles[6].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[6] == null || articles[6].getString("program") == null || articles[6].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[6].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[6].getString("program").trim()));
                     intent.putExtra("articleid", articles[6].getString("artid"));
@@ -908,7 +910,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_middle_2:
                 case R.id.txt_main_view02_middle_title_2:
                 case R.id.txt_main_view02_middle_desc_2:
-                    if(articles[7] == null || articles[7].getString("program") == null || articles[7].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[7] == null || articles[7].getString("program") == null || articles[7].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[7].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[7].getString("program").trim()));
                     intent.putExtra("articleid", articles[7].getString("artid"));
@@ -917,7 +919,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_middle_3:
                 case R.id.txt_main_view02_middle_title_3:
                 case R.id.txt_main_view02_middle_desc_3:
-                    if(articles[8] == null || articles[8].getString("program") == null || articles[8].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[8] == null || articles[8].getString("program") == null || articles[8].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[8].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[8].getString("program").trim()));
                     intent.putExtra("articleid", articles[8].getString("artid"));
@@ -926,7 +928,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_middle_4:
                 case R.id.txt_main_view02_middle_title_4:
                 case R.id.txt_main_view02_middle_desc_4:
-                    if(articles[9] == null || articles[9].getString("program") == null || articles[9].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[9] == null || articles[9].getString("program") == null || articles[9].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[9].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[9].getString("program").trim()));
                     intent.putExtra("articleid", articles[9].getString("artid"));
@@ -935,14 +937,14 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_middle_5:
                 case R.id.txt_main_view02_middle_title_5:
                 case R.id.txt_main_view02_middle_desc_5:
-                    if(articles[10] == null || articles[10].getString("program") == null || articles[10].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[10] == null || articles[10].getString("program") == null || articles[10].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[10].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[10].getString("program").trim()));
                     intent.putExtra("articleid", articles[10].getString("artid"));
                     break;
 
                 case R.id.img_main_view02_middle_6:
-                    if(articles[11] == null || articles[11].getString("program") == null || articles[11].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[11] == null || articles[11].getString("program") == null || articles[11].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[11].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[11].getString("program").trim()));
                     intent.putExtra("articleid", articles[11].getString("artid"));
@@ -951,7 +953,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_right_1:
                 case R.id.txt_main_view02_right_title_1:
                 case R.id.txt_main_view02_right_desc_1:
-                    if(articles[12] == null || articles[12].getString("program") == null || articles[12].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[12] == null || articles[12].getString("program") == null || articles[12].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[12].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[12].getString("program").trim()));
                     intent.putExtra("articleid", articles[12].getString("artid"));
@@ -960,7 +962,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_right_2:
                 case R.id.txt_main_view02_right_title_2:
                 case R.id.txt_main_view02_right_desc_2:
-                    if(articles[13] == null || articles[13].getString("program") == null || articles[13].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[13] == null || articles[13].getString("program") == null || articles[13].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[13].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[13].getString("program").trim()));
                     intent.putExtra("articleid", articles[13].getString("artid"));
@@ -969,7 +971,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_right_3:
                 case R.id.txt_main_view02_right_title_3:
                 case R.id.txt_main_view02_right_desc_3:
-                    if(articles[14] == null || articles[14].getString("program") == null || articles[14].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[14] == null || articles[14].getString("program") == null || articles[14].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[14].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[14].getString("program").trim()));
                     intent.putExtra("articleid", articles[14].getString("artid"));
@@ -978,7 +980,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_right_4:
                 case R.id.txt_main_view02_right_title_4:
                 case R.id.txt_main_view02_right_desc_4:
-                    if(articles[15] == null || articles[15].getString("program") == null || articles[15].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[15] == null || articles[15].getString("program") == null || articles[15].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[15].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[15].getString("program").trim()));
                     intent.putExtra("articleid", articles[15].getString("artid"));
@@ -987,14 +989,14 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 case R.id.img_main_view02_right_5:
                 case R.id.txt_main_view02_right_title_5:
                 case R.id.txt_main_view02_right_desc_5:
-                    if(articles[16] == null || articles[16].getString("program") == null || articles[16].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[16] == null || articles[16].getString("program") == null || articles[16].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[16].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[16].getString("program").trim()));
                     intent.putExtra("articleid", articles[16].getString("artid"));
                     break;
 
                 case R.id.img_main_view02_right_6:
-                    if(articles[17] == null || articles[17].getString("program") == null || articles[17].getString("program").trim() == "") { intent = null; break; }
+                    if(articles[17] == null || articles[17].getString("program") == null || articles[17].getString("program").trim().equals("")) { intent = null; break; }
                     code    = util.getProgramCode(articles[17].getString("program").trim());
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[17].getString("program").trim()));
                     intent.putExtra("articleid", articles[17].getString("artid"));

@@ -19,6 +19,7 @@ import com.drasato.news.hd.app.Main2Activity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.channel.NewsAfterActivity;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
+import com.drasato.news.hd.fragment.DrawableManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,6 +111,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 		articles = array.clone();
 
 		layout_main_view03_1 = (LinearLayout) root.findViewById(R.id.layout_main_view03_1);
+		layout_main_view03_line_top = (LinearLayout) root.findViewById(R.id.layout_main_view03_line_top);
 		img_1 = (ImageView) root.findViewById(R.id.img_main_view03_1);
 		img_2 = (ImageView) root.findViewById(R.id.img_main_view03_2);
 		img_3 = (ImageView) root.findViewById(R.id.img_main_view03_3);
@@ -981,8 +983,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 	}
 
 	/**
-	 * layout_main_view03_line_top is public and never assigned in this class. This method does
-	 * nothing until a caller sets it.
+	 * layout_main_view03_line_top is found by setLayout. Before that this method does nothing.
 	 */
 	public void setLineTopVisible (boolean isVisible) {
 		if (layout_main_view03_line_top != null) {

@@ -24,6 +24,7 @@ import com.drasato.news.hd.app.NewsHotActivity;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
 import com.drasato.news.hd.app.citizen.WagulListActivity;
 import com.drasato.news.hd.app.hot.OldNewsActivity;
+import com.drasato.news.hd.fragment.DrawableManager;
 import com.drasato.news.hd.widget.part.FinancePart;
 import com.drasato.news.hd.widget.part.WeatherPart;
 
@@ -97,6 +98,8 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 
 		layout_main_view04_1 = (LinearLayout) vg
 				.findViewById(R.id.layout_main_view04_1);
+		layout_main_view04_line_top = (LinearLayout) vg.findViewById(R.id.layout_main_view04_line_top);
+		layout_main_view04_line_left = (LinearLayout) vg.findViewById(R.id.layout_main_view04_line_left);
 
 		img_1 = (ImageView) vg.findViewById(R.id.img_main_view04_1);
 		img_2 = (ImageView) vg.findViewById(R.id.img_main_view04_2);
@@ -855,7 +858,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 	}
 
 	/**
-	 * setLayout never assigns these public fields, so they can be null here; the call then does
+	 * setLayout finds these public fields, so before it runs they are null and the call does
 	 * nothing.
 	 */
 	public void setLineTopVisible(boolean isVisible) {

@@ -196,9 +196,8 @@ public class ScrapActivity extends BaseFragmentActivity
 																if (StringUtils.isNotEmpty(articleID))
 																{
 																	// The tag only decides whether to open anything. The
-																	// id passed comes from column 2 of the shared cursor
-																	// at its current position.
-																	goArticlePopupActivity(cursor.getString(2));
+																	// id passed comes from column 2 of the tapped row.
+																	goArticlePopupActivity(((Cursor) parent.getItemAtPosition(position)).getString(2));
 																}
 															}
 														}

@@ -45,7 +45,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONObject;
@@ -247,20 +246,14 @@ public class SendActivity extends Activity {
 
 			boolean isAgreeTerms = mApp
 					.getApplicationPreference("report_agree", false);
-			// Without prior agreement, the terms screen is shown and the selection cleared, but
-			// this activity stays open.
+			// Without prior agreement, the terms screen is shown; this activity stays open with
+			// its selection, so the next Send sends it.
 			if (isAgreeTerms == false) {
 				Intent it1 = new Intent(SendActivity.this,
 						AgreementActivity.class);
 				it1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION
 						| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(it1);
-				SaveArticleList.mobilimage = null;
-				SaveArticleList.mWhereClickMode = 0;
-				SaveArticleList.flag = false;
-				PHOTOURI = null;
-				mImageUri = null;
-				mThumbPath = null;
 				Log.e("", "------------------finish--------------------");
 			} else {
 
@@ -515,7 +508,7 @@ public class SendActivity extends Activity {
 				StringUtils.defaultString(reportId),
 				"RT00003",
 				mTitleView.getText().toString(),
-				StringEscapeUtils.escapeSql(mContentView.getText().toString()),
+				mContentView.getText().toString(),
 				"", // rejectReason
 				mApp.getApplicationPreference("user_name"),
 				mApp.getApplicationPreference("user_phone"),

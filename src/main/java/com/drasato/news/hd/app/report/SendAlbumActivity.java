@@ -41,7 +41,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONObject;
@@ -340,12 +339,12 @@ public class SendAlbumActivity extends Activity {
 		String name	= mImageUri.getLastPathSegment();
 		
 		// These are positional arguments, so their order must match what executeReport expects.
-		// Only the description has its single quotes doubled by escapeSql.
+		// They are bound as SQL arguments, so the text goes in as typed.
 		String[] arguments = {
 			StringUtils.defaultString(rptID),
 				"RT00003",
 				mTitleView.getText().toString(),
-				StringEscapeUtils.escapeSql(mContentView.getText().toString()),
+				mContentView.getText().toString(),
 				"",
 				mApp.getApplicationPreference("user_name"),
 				mApp.getApplicationPreference("user_phone"),
@@ -353,7 +352,7 @@ public class SendAlbumActivity extends Activity {
 				String.valueOf(port),
 				String.valueOf(status),
 				name,
-				(mWhereClickMode == 104 ? "FT00001" : "FT00003"),
+				(mWhereClickMode == 105 ? "FT00001" : "FT00003"),
 				path,
 				mThumbPath,
 				DEF_FILE_COUNT

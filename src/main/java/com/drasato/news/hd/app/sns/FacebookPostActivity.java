@@ -330,10 +330,15 @@ public class FacebookPostActivity extends Activity
 		    });
 		  }
 
-		  public void onFacebookError(FacebookError e) {
+		  public void onFacebookError(final FacebookError e, final Object state) {
 			  mDialog.dismiss();
-		    Toast.makeText(getApplication(), "Facebook Error: " + e.getMessage(), 1)
-		      .show();
+		    mHandler.post(new Runnable() {
+		      @Override
+		      public void run() {
+		        Toast.makeText(getApplication(), "Facebook Error: " + e.getMessage(), 1)
+		          .show();
+		      }
+		    });
 		  }
 		  
 		  public void onCancel()

@@ -153,6 +153,7 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
                     if (mArticle.relatedList.get(0).text != null) {
                         ll_related.setVisibility(View.VISIBLE);
                         Article temp = mArticle.relatedList.get(0);
+                        ((RelatedArticlePart) ll_related).setArticleId(temp.artid);
                         mArticleHeader.setTitle(temp.title);
                         mArticleHeader.setReporterName(temp.author);
                         mArticleHeader.setWriteDate(temp.date);
@@ -251,6 +252,8 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
             mSocialIdView = (TextView) parent.findViewById(R.id.txtSNS);
 
             ll_related = (LinearLayout) parent.findViewById(R.id.layArticle);
+            // layArticle is a RelatedArticlePart: a tap on the related block opens that article.
+            ll_related.setOnClickListener(mRelatedListener);
             initScrollButton(parent);
 
             mScrollView.setClickable(false);
@@ -312,7 +315,9 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
 
             Intent it = new Intent(getActivity(), NewsActivity.class);
             // This is valid only on RelatedArticlePart views; any other view makes the cast throw.
-            it.putExtra("mbc.article_id", ((RelatedArticlePart) view).getArticleId());
+            // An article not in the news desk list is fetched by NewsActivity with getarticle.
+            it.putExtra("mbc.page_id", getString(R.string.param_news_desk));
+            it.putExtra("articleid", ((RelatedArticlePart) view).getArticleId());
             startActivity(it);
         }
     };

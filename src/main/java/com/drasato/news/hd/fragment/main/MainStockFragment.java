@@ -99,11 +99,13 @@ public class MainStockFragment extends Fragment implements OnDataReceiver {
 			setFinanceValues();
 		} else {
 			RequestParams params = HttpHelper.getInformationParams("ST");
-			HttpHelper.get("/mobilenews5/information", params, mStockResHandler);
+			HttpHelper.get("/mobilenews5/information", params, newStockResHandler());
 		}
 	}
 	
-	private HttpResponseHandler mStockResHandler = new HttpResponseHandler(getActivity()) {
+	// Built when the request is sent: the fragment has its activity only from then on.
+	private HttpResponseHandler newStockResHandler() {
+		return new HttpResponseHandler(getActivity()) {
 
 		@Override
 		public void onSuccess(String response) {
@@ -115,6 +117,7 @@ public class MainStockFragment extends Fragment implements OnDataReceiver {
 		}
 
 	};
+	}
 	
 	private final void parseStockResponseBody(String response) {
 		try {

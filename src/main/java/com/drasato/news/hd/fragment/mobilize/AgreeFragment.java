@@ -31,7 +31,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONObject;
@@ -162,11 +161,11 @@ public class AgreeFragment extends Fragment {
 		String filePath = mImageUri.getPath();
 		String fileName = mImageUri.getLastPathSegment();
 
-		// The values are positional, so their order must match what executeReport expects. Title
-		// and content are SQL-escaped because they are user text.
+		// The values are positional, so their order must match what executeReport expects. They
+		// are bound as SQL arguments, so title and content go in as typed.
 		String[] paramValues = { StringUtils.defaultString(reportId), "RT00003",
-				StringEscapeUtils.escapeSql(mTitleView.getText().toString()),
-				StringEscapeUtils.escapeSql(mContentView.getText().toString()), StringUtils.EMPTY,
+				mTitleView.getText().toString(),
+				mContentView.getText().toString(), StringUtils.EMPTY,
 				mApp.getApplicationPreference("user_name"),
 				mApp.getApplicationPreference("user_phone"), StringUtils.defaultString(ftpAddr),
 				String.valueOf(ftpPort), String.valueOf(ftpStatus), fileName, "FT00003",

@@ -44,7 +44,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONObject;
@@ -93,6 +92,7 @@ public class FormFragment extends Fragment
 				{
 					if (isValidPhoneNumber(phoneNumber))
 					{
+						mApp.saveApplicationPreference("user_phone", phoneNumber);
 						requestTransferReport();
 					}
 					break;
@@ -109,6 +109,7 @@ public class FormFragment extends Fragment
 				{
 					if (isValidPhoneNumber(phoneNumber))
 					{
+						mApp.saveApplicationPreference("user_phone", phoneNumber);
 						boolean saved = saveReportTransfer(null, null, -1, 0);
 						if (saved)
 						{
@@ -346,8 +347,7 @@ public class FormFragment extends Fragment
 				paramJson.put("deviceName", Build.MODEL);
 				paramJson.put("locationInfo", DEF_LOCATION_INFO);
 				paramJson.put("userName", mApp.getApplicationPreference("user_name"));
-				// The number sent comes from the "user_phone" preference, not from the box that
-				// was validated.
+				// The "user_phone" preference holds the number just validated in the box.
 				paramJson.put("userNumber", mApp.getApplicationPreference("user_phone"));
 				paramJson.put("reportType", "RT00003");
 				paramJson.put("title", "MBC 뉴스앱 제보");
@@ -420,14 +420,14 @@ public class FormFragment extends Fragment
 	{
 		String filePath = mImageUri.getPath();
 		String fileName = mImageUri.getLastPathSegment();
-		// The order of these values must match what executeReport expects. Title and content are
-		// SQL-escaped, and the fifth value is always empty.
+		// The order of these values must match what executeReport expects. They are bound as SQL
+		// arguments, so title and content go in as typed; the fifth value is always empty.
 		String[] paramValues = 
 		{
 				StringUtils.defaultString(reportId),
 				"RT00003",
-				StringEscapeUtils.escapeSql(mTitleView.getText().toString()),
-				StringEscapeUtils.escapeSql(mContentView.getText().toString()),
+				mTitleView.getText().toString(),
+				mContentView.getText().toString(),
 				StringUtils.EMPTY,
 				mApp.getApplicationPreference("user_name"),
 				mApp.getApplicationPreference("user_phone"),

@@ -1,0 +1,87 @@
+package com.drasato.news.hd;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.drasato.common.MainApplication;
+import com.drasato.stub.StubServer;
+
+/**
+ * Base of the app's tests: a tablet screen in landscape and the stand-in servers of stubs/ on the
+ * address the hosts file gives the app's hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+	protected static StubServer sServer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (sServer == null) {
+			sServer = new StubServer();
+			sServer.start();
+		}
+	}
+
+	protected static MainApplication app() {
+		return (MainApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper (posted and delayed tasks) until the condition holds, 15 s at most. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper run for the given time (delayed tasks included). */
+	protected static void idle(long ms) {
+		waitFor("nothing", new BooleanSupplier() {
+			long end = System.currentTimeMillis() + ms;
+			public boolean getAsBoolean() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	/** The activity the given one started last, or fails. */
+	protected static Intent nextStarted(Activity activity) {
+		Intent it = shadowOf(activity).getNextStartedActivity();
+		if (it == null) {
+			fail("no activity was started");
+		}
+		return it;
+	}
+
+	protected static void click(View v) {
+		if (!v.performClick()) {
+			fail("view has no click listener: " + v);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -69,14 +69,17 @@ public class MainApplication extends Application {
 	}
 
 	/**
-	 * The folder the hot-issue images are saved in, ending with "/".
+	 * The folder the hot-issue images are saved in, ending with "/"; created if missing, since
+	 * the images are written straight into it.
 	 */
 	public String getMetroExternalStorageDir() {
 		File dir = getExternalFilesDir(null);
 		if (dir == null) {
 			dir = getFilesDir();
 		}
-		return dir.getAbsolutePath() + "/metro/";
+		File metro = new File(dir, "metro");
+		metro.mkdirs();
+		return metro.getAbsolutePath() + "/";
 	}
 
 	public Bitmap getMetroImageFromAsset(String name) {

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -136,12 +137,13 @@ public class CoreDataTest extends AppTest {
 		for (int i = 1; !db.isFullScrapedArticle(); i++) {
 			assertTrue(db.executeScrapArticle(article("a-" + i)));
 		}
-		Cursor c = new DBHelper(app()).getReadableDatabase()
-				.rawQuery(app().getString(com.drasato.common.R.string.query_scraps_select_all), null);
+		SQLiteDatabase d = new DBHelper(app()).getReadableDatabase();
+		Cursor c = d.rawQuery(app().getString(com.drasato.common.R.string.query_scraps_select_all), null);
 		assertEquals(30, c.getCount());
 		c.moveToLast();
 		assertEquals("It's a-0", c.getString(4));
 		c.close();
+		d.close();
 	}
 
 	private static Article article(String id) {

@@ -2,10 +2,12 @@ package com.drasato.news.hd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -19,19 +21,27 @@ import com.drasato.news.hd.app.LiveBroadcastActivity;
 import com.drasato.news.hd.app.Main2Activity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.SettingActivity;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.app.report.StartActivity;
-import com.drasato.common.SaveArticleList;
 
 /** J05 slide-out group menu and J06 navigation bar, from the main screen's own path into NewsActivity. */
 public class MenuNavigationTest extends AppTest {
 
-	/** The main screen as the launcher opens it, with the intro and guide already seen. */
+	/** The menu position is the app's static state: left as a fresh start has it. */
+	@After
+	public void resetMenuPosition() {
+		Utility.LeftMenugroupPosition = 0;
+		Utility.LeftMenuchildPosition = 0;
+	}
+
+	/** The main screen as the launcher opens it (push already answered), then its home button. */
 	private NewsActivity newsFromMainScreenHome() {
-		SaveArticleList.introvideo = true;
-		app().saveApplicationPreference("guide to show or not", true);
 		app().saveApplicationPreference("GCM_PUSH_RECEIVE_INIT", "GCM_YES_INIT");
 		Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		// the intro and the guide it opens first
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
 		click(main.findViewById(R.id.btnHome));
 		Intent it = nextStarted(main);
 		assertEquals(NewsActivity.class.getName(), it.getComponent().getClassName());

@@ -218,10 +218,13 @@ public class ChannelTest extends AppTest {
 		f.setAccessible(true);
 		Object fragment = c.get().getSupportFragmentManager().findFragmentById(R.id.frgRight);
 		MediaPlayer player = (MediaPlayer) f.get(fragment);
-		c.pause();
+		c.pause(); // the screen goes to the background
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNull(f.get(fragment));
 		assertEquals("00:00", text(pane, R.id.txtCurrentTime));
+		c.resume();
+		click(play);
+		waitFor("playing again", () -> imageRes(play) == R.drawable.btn_radio_pause);
 	}
 
 	/** Replay rows read "start ~ end"; player times are mm:ss, with hours only when there are any. */

@@ -56,8 +56,9 @@ import java.util.zip.DeflaterOutputStream;
  * <li>the push-registration hosts {@code news-api.example} and {@code push.example} on the same
  * port: {@code /mobilenews5/registerpush} (type=3, enable=Y|N, id) keeps the registrations;</li>
  * <li>the report upload host {@code http://upload-host.example:8080/terminal/api.svc} (POST api,
- * jsonData): RequestTransfer hands out a report id and the FTP server it runs, RequestRegister
- * checks that the named file arrived there with that size.</li>
+ * jsonData): RequestTransfer hands out a report id and the FTP server it runs (a report without
+ * the reporter's userNumber is refused), RequestRegister checks that the named file arrived there
+ * with that size.</li>
  * </ul>
  * Everything answered comes from the editable data set (articles.json, lists.json,
  * information.json in the data folder, re-read when changed). Run it in-process with
@@ -75,7 +76,7 @@ public final class StubServer {
 
 	/** The retCodes of the upload host: 100 is success, the rest say what was wrong. */
 	public static final String RET_OK = "100", RET_BAD_REQUEST = "400", RET_UNKNOWN_API = "404",
-			RET_UNKNOWN_REPORT = "201", RET_BAD_FILE_NAME = "202", RET_NO_FILE = "301", RET_SIZE_DIFFERS = "302";
+			RET_UNKNOWN_REPORT = "201", RET_BAD_FILE_NAME = "202", RET_NO_USER = "203", RET_NO_FILE = "301", RET_SIZE_DIFFERS = "302";
 
 	private final ObjectMapper mMapper = new ObjectMapper();
 	private final File mDataDir;
@@ -534,6 +535,8 @@ public final class StubServer {
 			ObjectNode reply;
 			if (json == null || !json.isObject()) {
 				reply = ret(RET_BAD_REQUEST, "jsonData is not a JSON object");
+			} else if (api.equals("RequestTransfer") && text(json, "userNumber").isEmpty()) {
+				reply = ret(RET_NO_USER, "a report needs the reporter's userNumber");
 			} else if (api.equals("RequestTransfer")) {
 				int reportId = mNextReportId.getAndIncrement();
 				mReports.put(reportId, json);

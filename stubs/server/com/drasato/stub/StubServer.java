@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,6 +56,9 @@ import java.util.zip.DeflaterOutputStream;
  * the data points at;</li>
  * <li>the push-registration hosts {@code news-api.example} and {@code push.example} on the same
  * port: {@code /mobilenews5/registerpush} (type=3, enable=Y|N, id) keeps the registrations;</li>
+ * <li>the Twitter and me2day sign-in services on the news API host: {@code /sns/twitter/login}
+ * and {@code /sns/me2day/login} (POST user_id) issue a token (for Twitter also a secret) per
+ * user name, keep it and hand the same one out again; an empty name is refused;</li>
  * <li>the report upload host {@code http://upload-host.example:8080/terminal/api.svc} (POST api,
  * jsonData): RequestTransfer hands out a report id and the FTP server it runs, RequestRegister
  * checks that the named file arrived there with that size.</li>
@@ -87,6 +91,7 @@ public final class StubServer {
 
 	private final Map<String, Integer> mLikes = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, String> mPushRegistrations = new ConcurrentHashMap<String, String>();
+	private final Map<String, String[]> mSignIns = new ConcurrentHashMap<String, String[]>();
 	private final Map<Integer, JsonNode> mReports = new ConcurrentHashMap<Integer, JsonNode>();
 	private final AtomicInteger mNextReportId = new AtomicInteger(1);
 	private final Map<String, byte[]> mImages = new ConcurrentHashMap<String, byte[]>();
@@ -171,6 +176,12 @@ public final class StubServer {
 	/** Push registrations kept so far: registration id to "Y" or "N". */
 	public Map<String, String> getPushRegistrations() {
 		return Collections.unmodifiableMap(new LinkedHashMap<String, String>(mPushRegistrations));
+	}
+
+	/** The token kept for a user of "twitter" or "me2day", or null when that user never signed in. */
+	public String getSignInToken(String service, String user) {
+		String[] kept = mSignIns.get(service + "/" + user);
+		return kept == null ? null : kept[0];
 	}
 
 	public int getLikes(String articleId) {
@@ -404,6 +415,9 @@ public final class StubServer {
 				} else {
 					sendJson(ex, 400, reply.put("result", "E"));
 				}
+			} else if (path.equals("/sns/twitter/login") || path.equals("/sns/me2day/login")) {
+				q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				serveSignIn(ex, path.substring(5, path.lastIndexOf('/')), q);
 			} else if (path.startsWith("/img/")) {
 				String name = path.substring(5);
 				byte[] png = mImages.computeIfAbsent(name, StubServer::png);
@@ -435,6 +449,24 @@ public final class StubServer {
 			reply.put("result", "Y");
 			reply.put("article_id", id);
 			reply.put("like", String.valueOf(count));
+			sendJson(ex, 200, reply);
+		}
+	}
+
+	/** Sign-in: a token (and a secret) issued for the user name and kept for it; POST only. */
+	private void serveSignIn(HttpExchange ex, String service, Map<String, String> q) throws IOException {
+		String user = q.getOrDefault("user_id", "").trim();
+		if (!ex.getRequestMethod().equals("POST")) {
+			sendJson(ex, 405, error("sign-in takes a POST"));
+		} else if (user.isEmpty()) {
+			sendJson(ex, 400, error("user_id is empty"));
+		} else {
+			String[] kept = mSignIns.computeIfAbsent(service + "/" + user,
+					k -> new String[] { UUID.randomUUID().toString(), UUID.randomUUID().toString() });
+			ObjectNode reply = mMapper.createObjectNode();
+			reply.put("token", kept[0]);
+			if (service.equals("twitter")) reply.put("secret", kept[1]);
+			reply.put("name", user);
 			sendJson(ex, 200, reply);
 		}
 	}

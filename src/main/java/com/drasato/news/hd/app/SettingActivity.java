@@ -270,6 +270,9 @@ public class SettingActivity extends Activity {
 	
 	private void logOutFacebook() {
 		SessionEvents.onLogoutBegin();
+		// The kept session goes now, not when the logout returns, so the onResume() that follows
+		// shows the row logged out.
+		SessionStore.clear(this);
 		AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(mFacebook);
 		asyncRunner.logout(this, new LogoutRequestListener());
 	}

@@ -89,7 +89,7 @@ public class CoreDataTest extends AppTest {
 		// a form POST to the upload host; its reply read as a map of strings
 		final Map<String, String>[] reply = new Map[1];
 		RequestParams transfer = HttpHelper.getReportParams("RequestTransfer");
-		transfer.put("jsonData", "{\"reportType\":\"RT00001\",\"title\":\"a & b\"}");
+		transfer.put("jsonData", "{\"reportType\":\"RT00001\",\"userNumber\":\"0101234567\",\"title\":\"a & b\"}");
 		HttpHelper.report(transfer, new HttpResponseHandler(app()) {
 			@Override
 			public void onSuccess(String content) {

@@ -401,6 +401,7 @@ public class FormFragment extends Fragment
 						// The report id is also parsed with toInt, so a non-numeric id starts the
 						// upload with 0.
 						act.startReportUpload(NumberUtils.toInt(reportId));
+						MobilizeActivity.dataChange();
 					} 
 					else 
 					{

@@ -177,6 +177,11 @@ public final class StubServer {
 		return mLikes.getOrDefault(articleId, 0);
 	}
 
+	/** The jsonData of the RequestTransfer that was given this report id, or null. */
+	public JsonNode getReport(int reportId) {
+		return mReports.get(reportId);
+	}
+
 	private void startFtp() throws IOException {
 		try {
 			FtpServerFactory serverFactory = new FtpServerFactory();

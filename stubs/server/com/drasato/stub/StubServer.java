@@ -49,7 +49,7 @@ import java.util.zip.DeflaterOutputStream;
  * <ul>
  * <li>the news API host {@code http://api-host.example}: {@code /mobilenews5/news} (list_id; date:
  * the list as it stood that day; version: notices only for older clients), {@code /getarticle}
- * (article_id, searched in every list), {@code /information} (type ST, EX, WE, TR), {@code /poll}
+ * (article_id, searched in every list), {@code /information} (type ST, EX, WE, TR, PG), {@code /poll}
  * (article_id, like y|n: counts likes), plus the images ({@code /img/<name>[_w_h].jpg}, generated
  * PNGs) and HLS streams ({@code /vod/}, {@code /live/})
  * the data points at;</li>

@@ -99,6 +99,7 @@ public class ScrapActivity extends BaseFragmentActivity
 				{
 					mAdapter.getCursor().requery();
 					mAdapter.notifyDataSetChanged();
+					mDescription.setText(setFormatedString(mAdapter.getCount()));
 				}
 				else
 				{

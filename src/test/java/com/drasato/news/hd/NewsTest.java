@@ -1,0 +1,276 @@
+package com.drasato.news.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasato.common.SaveArticleList;
+import com.drasato.common.db.DBAdapter;
+import com.drasato.common.db.DBHelper;
+import com.drasato.common.parcel.Article;
+import com.drasato.news.hd.app.ArticlePopupActivity;
+import com.drasato.news.hd.app.NewsActivity;
+import com.drasato.news.hd.app.more.ScrapActivity;
+import com.drasato.news.hd.app.sns.FacebookPostActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/** News list, article pane and its actions, the article popup and the scrap list (J07-J09, J31). */
+public class NewsTest extends AppTest {
+
+	@Before
+	public void clearSharedState() {
+		SaveArticleList.otherflag = false;
+	}
+
+	/** The stand-in's article of that id (stubs/data). */
+	private static JsonNode article(String artid) {
+		try {
+			for (JsonNode a : new ObjectMapper().readTree(new File("stubs/data/articles.json")).get("articles")) {
+				if (a.get("artid").asText().equals(artid)) return a;
+			}
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalArgumentException(artid);
+	}
+
+	private static String titleOf(String artid) {
+		return article(artid).get("title").asText();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent it) {
+		return Robolectric.buildActivity(type, it).setup().get();
+	}
+
+	/** The screen the navigation bar's home button opens from the main screen. */
+	private static NewsActivity newsDesk() {
+		NewsActivity news = open(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01"));
+		waitForArticle(news, "d01-1");
+		return news;
+	}
+
+	/** The title in the article pane. */
+	private static String shown(Activity a) {
+		return ((TextView) a.findViewById(R.id.wdgHeader).findViewById(R.id.txtTitle)).getText().toString();
+	}
+
+	private static void waitForArticle(Activity a, String artid) {
+		String title = titleOf(artid);
+		waitFor(artid + " in the article pane", () -> title.equals(shown(a)));
+	}
+
+	/** Taps the menu's row of that group and child and returns the screen it starts. */
+	private static Intent menu(Activity host, int group, int child) {
+		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
+		menu.expandGroup(group);
+		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		menu.setSelection(flat);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
+		return nextStarted(host);
+	}
+
+	private static void tapRow(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger pulls the list down from its top, well past the pull header, and lets go. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 10; y <= 610; y += 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
+	}
+
+	private static View pane(Activity a, int id) {
+		return a.findViewById(R.id.frgRight).findViewById(id);
+	}
+
+	@Test
+	public void newsListFromTheMenu() {
+		Intent it = menu(newsDesk(), 0, 1);
+		assertEquals("P02", it.getStringExtra("mbc.page_id"));
+		NewsActivity news = open(NewsActivity.class, it);
+		waitForArticle(news, "d02-1");
+		ListView list = (ListView) news.findViewById(R.id.lstLeft);
+		// row 0 is the pull header: row 2 is the second article
+		tapRow(list, 2);
+		assertEquals(titleOf("d02-2"), shown(news));
+		tapRow(list, 1);
+		assertEquals(titleOf("d02-1"), shown(news));
+		tapRow(list, 3);
+		assertEquals(titleOf("d02-3"), shown(news));
+		// pulling the list down past its header reloads it, which shows its first article again
+		pull(list);
+		waitForArticle(news, "d02-1");
+		// the calendar popup: yesterday's list holds only the article of yesterday
+		click(news.findViewById(R.id.titleBar));
+		ViewGroup days = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+		assertTrue(((TextView) days.getChildAt(2)).getText().toString().contains(((String) days.getChildAt(2).getTag()).substring(6)));
+		click(days.getChildAt(2));
+		waitForArticle(news, "d02-3");
+	}
+
+	@Test
+	public void articleOfATileIsShownOrFetched() {
+		// a main-screen tile names the page and the article
+		Intent tile = new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P02").putExtra("articleid", "d02-2");
+		NewsActivity news = open(NewsActivity.class, tile);
+		waitForArticle(news, "d02-2");
+		// after a reload the first row shows, not an article fetched by an empty id
+		pull((ListView) news.findViewById(R.id.lstLeft));
+		waitForArticle(news, "d02-1");
+		// an article not in the list is fetched with /getarticle
+		tile.putExtra("articleid", "h23-1");
+		NewsActivity other = open(NewsActivity.class, tile);
+		waitForArticle(other, "h23-1");
+	}
+
+	@Test
+	public void articleActions() {
+		NewsActivity news = newsDesk();
+		// scrap: saved, then already there
+		click(pane(news, R.id.btnScrap));
+		assertEquals(app().getString(R.string.inf_scrap_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(pane(news, R.id.btnScrap).isSelected());
+		assertTrue(new DBAdapter(app()).isAlreadyScrapedArticle("d01-1"));
+		click(pane(news, R.id.btnScrap));
+		assertEquals(app().getString(R.string.inf_scrap_already), ShadowToast.getTextOfLatestToast());
+		// related articles are listed and open in the popup
+		ViewGroup related = (ViewGroup) pane(news, R.id.linearArticle);
+		assertEquals(article("d01-1").get("related").size(), related.getChildCount());
+		assertEquals(titleOf("h23-1"), ((TextView) related.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+		click(related.getChildAt(0));
+		Intent popup = nextStarted(news);
+		assertEquals(ArticlePopupActivity.class.getName(), popup.getComponent().getClassName());
+		assertEquals("h23-1", popup.getStringExtra("mbc.article_id"));
+		// share opens the Facebook post screen with the article's address
+		click(pane(news, R.id.imgFacebook));
+		Intent share = nextStarted(news);
+		assertEquals(FacebookPostActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(article("d01-1").get("weburl").asText(), share.getStringExtra("mbc.url"));
+	}
+
+	@Test
+	public void scrapLimitsAndDuplicates() {
+		DBAdapter db = new DBAdapter(app());
+		for (int i = 0; i < 29; i++) {
+			Article a = new Article();
+			a.artid = "old-" + i;
+			a.title = "It's " + i;
+			db.executeScrapArticle(a);
+		}
+		NewsActivity news = newsDesk();
+		click(pane(news, R.id.btnScrap));
+		assertEquals(app().getString(R.string.inf_scrap_success), ShadowToast.getTextOfLatestToast());
+		tapRow((ListView) news.findViewById(R.id.lstLeft), 2);
+		click(pane(news, R.id.btnScrap));
+		assertEquals(app().getString(R.string.inf_scrap_full), ShadowToast.getTextOfLatestToast());
+		assertFalse(db.isAlreadyScrapedArticle("d01-2"));
+		// a scrapped article is reported as such before the full store
+		tapRow((ListView) news.findViewById(R.id.lstLeft), 1);
+		click(pane(news, R.id.btnScrap));
+		assertEquals(app().getString(R.string.inf_scrap_already), ShadowToast.getTextOfLatestToast());
+		// text is stored as written
+		Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery("SELECT title FROM scraps WHERE artid = ?", new String[] { "old-0" });
+		c.moveToFirst();
+		assertEquals("It's 0", c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void scrapListFromTheMenu() {
+		NewsActivity news = newsDesk();
+		click(pane(news, R.id.btnScrap));
+		tapRow((ListView) news.findViewById(R.id.lstLeft), 3);
+		click(pane(news, R.id.btnScrap));
+		Intent it = menu(news, 5, 10);
+		assertEquals(ScrapActivity.class.getName(), it.getComponent().getClassName());
+		ScrapActivity scraps = open(ScrapActivity.class, it);
+		TextView desc = (TextView) scraps.findViewById(R.id.txtDesc);
+		assertEquals(scraps.getString(R.string.des_scrap, 2), desc.getText().toString());
+		ListView list = (ListView) scraps.findViewById(R.id.lstScrap);
+		shadowOf(Looper.getMainLooper()).idle();
+		// newest first: title, text (without the anchor mark) and date
+		View row = list.getChildAt(1);
+		assertEquals(titleOf("d01-1"), ((TextView) row.findViewById(R.id.txtTop)).getText().toString());
+		assertTrue(article("d01-1").get("text").asText().contains(((TextView) row.findViewById(R.id.txtContent)).getText()));
+		assertTrue(((TextView) row.findViewById(R.id.txtDate)).getText().length() > 0);
+		// a tap opens the tapped row's article
+		tapRow(list, 1);
+		assertEquals("d01-1", nextStarted(scraps).getStringExtra("mbc.article_id"));
+		tapRow(list, 0);
+		assertEquals("d01-3", nextStarted(scraps).getStringExtra("mbc.article_id"));
+		// a long press deletes through the context menu; the list and the count follow
+		assertTrue(list.getChildAt(0).performLongClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(scraps.getString(R.string.des_scrap, 1), desc.getText().toString());
+	}
+
+	@Test
+	public void articlePopupById() {
+		// as the scrap list opens it
+		Intent it = new Intent(app(), ArticlePopupActivity.class).putExtra("mbc.article_id", "d03-2")
+				.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		org.robolectric.android.controller.ActivityController<ArticlePopupActivity> c = Robolectric.buildActivity(ArticlePopupActivity.class, it).setup();
+		waitForArticle(c.get(), "d03-2");
+		assertEquals(article("d03-2").get("text").asText().replace("\n", ""), ((TextView) pane(c.get(), R.id.txtContent)).getText().toString().replace("\n", ""));
+		c.newIntent(new Intent(it).putExtra("mbc.article_id", "h23-1"));
+		waitForArticle(c.get(), "h23-1");
+		// the close button on the popup's bar
+		ViewGroup root = (ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+		click(((ViewGroup) root.getChildAt(0)).getChildAt(1));
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void calendarBeforeNine() {
+		TimeZone saved = TimeZone.getDefault();
+		try {
+			for (int hour : new int[] { 5, 15 }) {
+				int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+				TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "test"));
+				NewsActivity news = open(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01"));
+				click(news.findViewById(R.id.titleBar));
+				ViewGroup days = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+				assertEquals(hour >= 9, days.getChildAt(1).isEnabled());
+				assertEquals(hour >= 9, days.getChildAt(1).isSelected());
+				assertEquals(hour < 9, days.getChildAt(2).isSelected());
+			}
+		} finally {
+			TimeZone.setDefault(saved);
+		}
+	}
+}

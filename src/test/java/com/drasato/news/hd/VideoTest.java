@@ -101,6 +101,11 @@ public class VideoTest extends AppTest {
 		assertEquals("아침 뉴스", ((TextView) times.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
 		click(screen.findViewById(R.id.btnLive01));
 		playUntilRefused(nextStarted(screen), live);
+		// the other live buttons hide the timetable and close the screen
+		click(screen.findViewById(R.id.btnLive02));
+		assertFalse(times.isShown());
+		click(screen.findViewById(R.id.btnLive03));
+		assertTrue(screen.isFinishing());
 		c.pause();
 		waitFor("the timer to stop", () -> !timerRunning());
 	}

@@ -14,6 +14,7 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,7 +217,8 @@ public class NewsTest extends AppTest {
 		click(pane(news, R.id.btnScrap));
 		Intent it = menu(news, 5, 10);
 		assertEquals(ScrapActivity.class.getName(), it.getComponent().getClassName());
-		ScrapActivity scraps = open(ScrapActivity.class, it);
+		ActivityController<ScrapActivity> c = Robolectric.buildActivity(ScrapActivity.class, it).setup();
+		ScrapActivity scraps = c.get();
 		TextView desc = (TextView) scraps.findViewById(R.id.txtDesc);
 		assertEquals(scraps.getString(R.string.des_scrap, 2), desc.getText().toString());
 		ListView list = (ListView) scraps.findViewById(R.id.lstScrap);
@@ -237,6 +239,14 @@ public class NewsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(scraps.getString(R.string.des_scrap, 1), desc.getText().toString());
+		// a scrap saved on another screen is counted on return
+		Article other = new Article();
+		other.artid = "d03-2";
+		other.title = titleOf("d03-2");
+		new DBAdapter(app()).executeScrapArticle(other);
+		c.pause().resume();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(scraps.getString(R.string.des_scrap, 2), desc.getText().toString());
 	}
 
 	@Test
@@ -244,7 +254,7 @@ public class NewsTest extends AppTest {
 		// as the scrap list opens it
 		Intent it = new Intent(app(), ArticlePopupActivity.class).putExtra("mbc.article_id", "d03-2")
 				.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		org.robolectric.android.controller.ActivityController<ArticlePopupActivity> c = Robolectric.buildActivity(ArticlePopupActivity.class, it).setup();
+		ActivityController<ArticlePopupActivity> c = Robolectric.buildActivity(ArticlePopupActivity.class, it).setup();
 		waitForArticle(c.get(), "d03-2");
 		assertEquals(article("d03-2").get("text").asText().replace("\n", ""), ((TextView) pane(c.get(), R.id.txtContent)).getText().toString().replace("\n", ""));
 		c.newIntent(new Intent(it).putExtra("mbc.article_id", "h23-1"));

@@ -63,10 +63,10 @@ public class ScrapActivity extends BaseFragmentActivity
 			initScrapAdapter();
 		}
 
-		// The count shown is taken from the cursor as it stands before the requery below.
-		mDescription.setText(setFormatedString(mAdapter.getCount()));
+		// The count shown is taken after the requery, so scraps saved on another screen count.
 		mAdapter.getCursor().requery();
 		mAdapter.notifyDataSetChanged();
+		mDescription.setText(setFormatedString(mAdapter.getCount()));
 	}
 
 	@Override

@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -203,10 +204,9 @@ public class NewsTest extends AppTest {
 		click(pane(news, R.id.btnScrap));
 		assertEquals(app().getString(R.string.inf_scrap_already), ShadowToast.getTextOfLatestToast());
 		// text is stored as written
-		Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery("SELECT title FROM scraps WHERE artid = ?", new String[] { "old-0" });
-		c.moveToFirst();
-		assertEquals("It's 0", c.getString(0));
-		c.close();
+		SQLiteDatabase sql = new DBHelper(app()).getReadableDatabase();
+		assertEquals("It's 0", DatabaseUtils.stringForQuery(sql, "SELECT title FROM scraps WHERE artid = ?", new String[] { "old-0" }));
+		sql.close();
 	}
 
 	@Test
@@ -247,6 +247,7 @@ public class NewsTest extends AppTest {
 		c.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(scraps.getString(R.string.des_scrap, 2), desc.getText().toString());
+		c.pause().stop().destroy();
 	}
 
 	@Test

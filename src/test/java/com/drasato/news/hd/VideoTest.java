@@ -47,9 +47,9 @@ public class VideoTest extends AppTest {
 
 	/**
 	 * Plays the player screen the intent opens: its receiver, then the surface the device creates
-	 * starts the router, which refuses; the screen stays open until its close button.
+	 * starts the router, which refuses; the screen stays open until its close button or back.
 	 */
-	private static void playUntilRefused(Intent it, String url) {
+	private static void playUntilRefused(Intent it, String url, boolean back) {
 		assertEquals(VideoPlayActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(url, it.getStringExtra("mbc.url"));
 		ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, it).setup();
@@ -66,7 +66,11 @@ public class VideoTest extends AppTest {
 		assertFalse(loading.isShowing());
 		assertFalse(video.isFinishing());
 		SaveArticleList.videoflag = false;
-		click(((ViewGroup) video.findViewById(R.id.top_ui)).getChildAt(1));
+		if (back) {
+			video.onBackPressed();
+		} else {
+			click(((ViewGroup) video.findViewById(R.id.top_ui)).getChildAt(1));
+		}
 		assertTrue(video.isFinishing());
 		assertTrue(SaveArticleList.videoflag);
 		c.pause().stop().destroy();
@@ -79,7 +83,7 @@ public class VideoTest extends AppTest {
 		click(news.findViewById(R.id.frgRight).findViewById(R.id.imgPhoto));
 		Intent it = nextStarted(news);
 		assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, it.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
-		playUntilRefused(it, "http://api-host.example/vod/d01-1.m3u8");
+		playUntilRefused(it, "http://api-host.example/vod/d01-1.m3u8", false);
 	}
 
 	@Test
@@ -100,7 +104,7 @@ public class VideoTest extends AppTest {
 		assertEquals("06:00", ((TextView) times.getChildAt(0).findViewById(R.id.txtTime)).getText().toString());
 		assertEquals("아침 뉴스", ((TextView) times.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
 		click(screen.findViewById(R.id.btnLive01));
-		playUntilRefused(nextStarted(screen), live);
+		playUntilRefused(nextStarted(screen), live, true);
 		// the other live buttons hide the timetable and close the screen
 		click(screen.findViewById(R.id.btnLive02));
 		assertFalse(times.isShown());

@@ -75,14 +75,13 @@ public class MainScreenTest extends AppTest {
 			started.put(it.getComponent().getClassName(), it);
 		}
 
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started.get(SplashActivity.class.getName())).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) splash.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-			cb.surfaceCreated(holder);
-		}
+		SplashActivity splash = intro(started.get(SplashActivity.class.getName()));
 		assertFalse(splash.isFinishing());
 		waitFor("the intro to end", splash::isFinishing);
 		assertTrue(SaveArticleList.introvideo);
+		// a clip the decoder can't play is skipped
+		ShadowMediaPlayer.resetStaticState();
+		assertTrue(intro(started.get(SplashActivity.class.getName())).isFinishing());
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started.get(GuideActivity.class.getName())).setup().get();
 		while (!guide.isFinishing()) {
@@ -165,6 +164,8 @@ public class MainScreenTest extends AppTest {
 		c.pause().resume();
 		assertEquals(2, bottom.getCurrentItem());
 		assertTrue(main.findViewById(R.id.btnStock).isSelected());
+		click(main.findViewById(R.id.btnChannel));
+		waitFor("the channel page", () -> shown(main).contains("그때 그 뉴스: 첫 지하철 개통"));
 		click(main.findViewById(R.id.btnWeather));
 		waitFor("the weather page", () -> shown(main).contains("내일 아침 영하권…서해안 눈"));
 	}
@@ -240,6 +241,16 @@ public class MainScreenTest extends AppTest {
 		assertTrue(last.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertFalse(SaveArticleList.finishApp);
+	}
+
+	/** The intro screen, its surface created as the window shows it. */
+	private static SplashActivity intro(Intent it) {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, it).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) splash.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+		}
+		return splash;
 	}
 
 	private static ActivityController<Main2Activity> startMain() {

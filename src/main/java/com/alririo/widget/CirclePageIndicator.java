@@ -51,19 +51,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		}
 	};
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
-	}
-
-	public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
 
 		final Resources res = getResources();
-		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, R.attr.vpiCirclePageIndicatorStyle, 0);
 
 		mCentered = a.getBoolean(R.styleable.CirclePageIndicator_centered, res.getBoolean(R.bool.default_circle_indicator_centered));
 		mOrientation = a.getInt(R.styleable.CirclePageIndicator_orientationn, res.getInteger(R.integer.default_circle_indicator_orientation));

@@ -22,10 +22,6 @@ public class HorizontalSlidingDrawer extends MultiDirectionSlidingDrawer {
 	};
 
 	public HorizontalSlidingDrawer(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public HorizontalSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle, R.styleable.HorizontalSlidingDrawer, ATTR_INDEX);
+		super(context, attrs, R.styleable.HorizontalSlidingDrawer, ATTR_INDEX);
 	}
 }

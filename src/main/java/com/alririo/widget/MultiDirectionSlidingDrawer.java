@@ -12,35 +12,23 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.drasato.common.R;
-
 /**
- * Drawer with two children named by attrs: a handle and a content. The direction is the way the
- * content moves when it opens: rightToLeft slides in from the right edge, bottomToTop from the
- * bottom, leftToRight from the left and topToBottom from the top. Closed, only the handle shows at
- * that edge (pushed out by bottomOffset); open, the handle stops topOffset short of the far edge
- * and the content fills the rest. A tap on the handle opens or closes (allowSingleTap, animated
- * with animateOnClick); dragging the handle moves the content and letting go settles it on the
- * nearer end.
+ * Drawer with two children named by the attrs of a subclass's styleable: a handle and a
+ * content. The direction is the way the content moves when it opens: rightToLeft slides in from
+ * the right edge, bottomToTop from the bottom, leftToRight from the left and topToBottom from the
+ * top. Closed, only the handle shows at that edge (pushed out by bottomOffset); open, the handle
+ * stops topOffset short of the far edge and the content fills the rest. A tap on the handle opens
+ * or closes (allowSingleTap, animated with animateOnClick); dragging the handle moves the content
+ * and letting go settles it on the nearer end.
  */
 public class MultiDirectionSlidingDrawer extends ViewGroup {
 
-	public static final int DIRECTION_RIGHT_TO_LEFT = 0;
-	public static final int DIRECTION_BOTTOM_TO_TOP = 1;
-	public static final int DIRECTION_LEFT_TO_RIGHT = 2;
-	public static final int DIRECTION_TOP_TO_BOTTOM = 3;
+	private static final int DIRECTION_RIGHT_TO_LEFT = 0;
+	private static final int DIRECTION_BOTTOM_TO_TOP = 1;
+	private static final int DIRECTION_LEFT_TO_RIGHT = 2;
+	private static final int DIRECTION_TOP_TO_BOTTOM = 3;
 
 	private static final int ANIMATION_DURATION = 250;
-
-	private static final int[] ATTR_INDEX = {
-		R.styleable.MultiDirectionSlidingDrawer_direction,
-		R.styleable.MultiDirectionSlidingDrawer_handle,
-		R.styleable.MultiDirectionSlidingDrawer_content,
-		R.styleable.MultiDirectionSlidingDrawer_bottomOffset,
-		R.styleable.MultiDirectionSlidingDrawer_topOffset,
-		R.styleable.MultiDirectionSlidingDrawer_allowSingleTap,
-		R.styleable.MultiDirectionSlidingDrawer_animateOnClick
-	};
 
 	private final int mHandleId;
 	private final int mContentId;
@@ -66,22 +54,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private int mPosStart;
 	private ValueAnimator mAnimator;
 
-	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
-		this(context, attrs, defStyle, R.styleable.MultiDirectionSlidingDrawer, ATTR_INDEX);
-	}
-
 	/**
 	 * @param index positions in styleable of direction, handle, content, bottomOffset, topOffset,
 	 *            allowSingleTap and animateOnClick, in that order
 	 */
-	protected MultiDirectionSlidingDrawer(Context context, AttributeSet attrs, int defStyle, int[] styleable, int[] index) {
-		super(context, attrs, defStyle);
+	protected MultiDirectionSlidingDrawer(Context context, AttributeSet attrs, int[] styleable, int[] index) {
+		super(context, attrs);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, styleable, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, styleable);
 		final int direction = a.getInt(index[0], DIRECTION_RIGHT_TO_LEFT);
 		mHandleId = a.getResourceId(index[1], 0);
 		mContentId = a.getResourceId(index[2], 0);
@@ -105,13 +85,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			throw new IllegalArgumentException("The handle and content attributes must refer to child views.");
 		}
 		mContent.setVisibility(View.GONE);
-	}
-
-	/**
-	 * Opens the drawer at once.
-	 */
-	public void open() {
-		setExpanded(true);
 	}
 
 	/**

@@ -56,16 +56,8 @@ public class PullListView extends ListView {
 	 */
 	private float mPullStartY = -1;
 
-	public PullListView(Context context) {
-		this(context, null);
-	}
-
 	public PullListView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public PullListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 
 		mHeader = LayoutInflater.from(context).inflate(R.layout.w_pull_list_header, this, false);
 		mHeaderImage = (ImageView) mHeader.findViewById(R.id.pull_to_refresh_image);

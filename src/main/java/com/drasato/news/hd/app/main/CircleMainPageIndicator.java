@@ -11,15 +11,7 @@ import com.alririo.widget.CirclePageIndicator;
  */
 public class CircleMainPageIndicator extends CirclePageIndicator {
 
-	public CircleMainPageIndicator(Context context) {
-		super(context);
-	}
-
 	public CircleMainPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircleMainPageIndicator(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

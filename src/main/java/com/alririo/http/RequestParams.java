@@ -14,7 +14,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RequestParams {
 	private final Map<String, String> mParams = new LinkedHashMap<String, String>();
-	private int mRequestSerial;
 
 	/**
 	 * A null key or value is left out.
@@ -29,8 +28,10 @@ public class RequestParams {
 		return mParams.get(key);
 	}
 
+	/**
+	 * The serial is not sent: the query holds only the params put.
+	 */
 	public void setRequestSerial(int serial) {
-		mRequestSerial = serial;
 	}
 
 	final List<NameValuePair> getParamsList() {

@@ -151,14 +151,12 @@ public class NoticeFragment extends Fragment implements OnDataReceiver, OnBitmap
 			mPhotoView.setOnClickListener(this);
 
 			Button toTop = (Button) parent.findViewById(R.id.btnToTop);
-			if (toTop != null) {
-				toTop.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mScrollView.scrollTo(0, 0);
-					}
-				});
-			}
+			toTop.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mScrollView.scrollTo(0, 0);
+				}
+			});
 			onReceived(getArguments());
 		} catch (Exception e) {
 			U.e(e);

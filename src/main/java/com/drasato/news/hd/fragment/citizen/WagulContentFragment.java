@@ -193,14 +193,12 @@ public class WagulContentFragment extends Fragment implements OnDataReceiver, On
 			mSocialIdView = (TextView) parent.findViewById(R.id.txtSNS);
 
 			Button toTop = (Button) parent.findViewById(R.id.btnToTop);
-			if (toTop != null) {
-				toTop.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mScrollView.scrollTo(0, 0);
-					}
-				});
-			}
+			toTop.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mScrollView.scrollTo(0, 0);
+				}
+			});
 			onReceived(getArguments());
 		} catch (Exception e) {
 			U.e(e);

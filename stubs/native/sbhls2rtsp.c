@@ -14,7 +14,6 @@
  *       -o libsbhls2rtsp.so stubs/native/sbhls2rtsp.c
  */
 #include <jni.h>
-#include <string.h>
 
 /* Router events, as Hls2RtspRouter.onH2REvent maps them. */
 #define SBHLS_EVENT_REJECTED 4
@@ -24,8 +23,6 @@
 
 /* Hls2RtspRouter.isSupport(): 0 supported, 1 low bandwidth only, 2 not supported. */
 #define SBHLS_IS_SUPPORTED 0
-
-static char s_model[256];
 
 #define ROUTER(name) Java_com_seltara_hls2rtsp_Hls2RtspRouter_sbhls2rtsp_1##name
 
@@ -49,17 +46,9 @@ JNIEXPORT void JNICALL ROUTER(setBandwidth)(JNIEnv *env, jobject thiz, jlong han
 {
 }
 
+/* The model string only tells a licence server the device; with no licences it plays no part. */
 JNIEXPORT void JNICALL ROUTER(setModel)(JNIEnv *env, jobject thiz, jstring model)
 {
-	const char *text;
-
-	if (model == NULL)
-		return;
-	text = (*env)->GetStringUTFChars(env, model, NULL);
-	if (text == NULL)
-		return;
-	strncpy(s_model, text, sizeof(s_model) - 1);
-	(*env)->ReleaseStringUTFChars(env, model, text);
 }
 
 JNIEXPORT jint JNICALL ROUTER(isSupport)(JNIEnv *env, jobject thiz)

@@ -7,9 +7,6 @@ package com.facebook.android;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -72,12 +69,6 @@ public class AsyncFacebookRunner {
 	 */
 	public static interface RequestListener {
 		public void onComplete(String response, Object state);
-
-		public void onIOException(IOException e, Object state);
-
-		public void onFileNotFoundException(FileNotFoundException e, Object state);
-
-		public void onMalformedURLException(MalformedURLException e, Object state);
 
 		public void onFacebookError(FacebookError e, Object state);
 	}

@@ -8,8 +8,4 @@ package com.facebook.android;
  * A sign-in dialog that failed to load.
  */
 public class DialogError extends Exception {
-
-	public DialogError(String message) {
-		super(message);
-	}
 }

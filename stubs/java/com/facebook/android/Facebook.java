@@ -19,8 +19,8 @@ import java.util.UUID;
  */
 public class Facebook {
 
-	public static final String TOKEN = "access_token";
-	public static final String EXPIRES = "expires_in";
+	private static final String TOKEN = "access_token";
+	private static final String EXPIRES = "expires_in";
 
 	private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 
@@ -31,9 +31,6 @@ public class Facebook {
 	private int mAuthActivityCode;
 
 	public Facebook(String appId) {
-		if (appId == null) {
-			throw new IllegalArgumentException("You must specify your application ID when instantiating a Facebook object.");
-		}
 		mAppId = appId;
 	}
 

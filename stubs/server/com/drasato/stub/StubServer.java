@@ -79,7 +79,7 @@ public final class StubServer {
 	private static final String JSON = "application/json; charset=utf-8";
 
 	/** The retCodes of the upload host: 100 is success, the rest say what was wrong. */
-	public static final String RET_OK = "100", RET_BAD_REQUEST = "400", RET_UNKNOWN_API = "404",
+	private static final String RET_OK = "100", RET_BAD_REQUEST = "400", RET_UNKNOWN_API = "404",
 			RET_UNKNOWN_REPORT = "201", RET_BAD_FILE_NAME = "202", RET_NO_USER = "203", RET_NO_FILE = "301", RET_SIZE_DIFFERS = "302";
 
 	private final ObjectMapper mMapper = new ObjectMapper();

@@ -9,14 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Base of the app's GCMIntentService: hands the registration intent to onRegistered,
- * onUnregistered or onError, and a pushed message (com.google.android.c2dm.intent.RECEIVE) to
- * onMessage. A registration id that arrives is kept for GCMRegistrar.getRegistrationId.
+ * Base of the app's GCMIntentService: hands the registration id of the registration intent
+ * (which GCMRegistrar.register has kept) to onRegistered, and a pushed message
+ * (com.google.android.c2dm.intent.RECEIVE) to onMessage. The stand-in sends no unregistration or
+ * error, so onUnregistered and onError are declared for the app to implement but never called.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
 	protected GCMBaseIntentService(String... senderIds) {
-		super("GCMIntentService-" + (senderIds.length > 0 ? senderIds[0] : ""));
+		super("GCMIntentService");
 	}
 
 	protected abstract void onMessage(Context context, Intent intent);
@@ -33,18 +34,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 		final String action = intent.getAction();
 
 		if (GCMRegistrar.INTENT_REGISTRATION.equals(action)) {
-			final String regId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
-			final String error = intent.getStringExtra(GCMRegistrar.EXTRA_ERROR);
-			final String unregistered = intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED);
-			if (regId != null) {
-				GCMRegistrar.setRegistrationId(context, regId);
-				onRegistered(context, regId);
-			} else if (unregistered != null) {
-				GCMRegistrar.setRegistrationId(context, "");
-				onUnregistered(context, unregistered);
-			} else if (error != null) {
-				onError(context, error);
-			}
+			onRegistered(context, intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID));
 		} else if (GCMRegistrar.INTENT_RECEIVE.equals(action)) {
 			onMessage(context, intent);
 		}

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.UUID;
 
@@ -22,8 +21,6 @@ public final class GCMRegistrar {
 	static final String INTENT_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	static final String INTENT_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	static final String EXTRA_REGISTRATION_ID = "registration_id";
-	static final String EXTRA_UNREGISTERED = "unregistered";
-	static final String EXTRA_ERROR = "error";
 
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
@@ -32,12 +29,9 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Throws UnsupportedOperationException on a platform older than the push service needs.
+	 * Every platform the app runs on has the push service, so there is nothing to refuse.
 	 */
 	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
-		}
 	}
 
 	/**
@@ -68,17 +62,13 @@ public final class GCMRegistrar {
 		String regId = getRegistrationId(context);
 		if (regId.length() == 0) {
 			regId = UUID.randomUUID().toString();
-			setRegistrationId(context, regId);
+			getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
 		}
 
 		final Intent intent = new Intent(INTENT_REGISTRATION);
 		intent.putExtra(EXTRA_REGISTRATION_ID, regId);
 		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
 		context.startService(intent);
-	}
-
-	static void setRegistrationId(Context context, String regId) {
-		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
 	}
 
 	private static SharedPreferences getPreferences(Context context) {

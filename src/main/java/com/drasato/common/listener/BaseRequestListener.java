@@ -5,14 +5,10 @@ import android.util.Log;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.FacebookError;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
-
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Facebook request listener whose failure callbacks only log, so a subclass needs no more than
+ * Facebook request listener whose failure callback only logs, so a subclass needs no more than
  * onComplete.
  */
 public abstract class BaseRequestListener implements AsyncFacebookRunner.RequestListener {
@@ -20,21 +16,6 @@ public abstract class BaseRequestListener implements AsyncFacebookRunner.Request
 
 	@Override
 	public void onFacebookError(FacebookError e, final Object state) {
-		Log.e(TAG, StringUtils.defaultString(e.getMessage()), e);
-	}
-
-	@Override
-	public void onFileNotFoundException(FileNotFoundException e, final Object state) {
-		Log.e(TAG, StringUtils.defaultString(e.getMessage()), e);
-	}
-
-	@Override
-	public void onIOException(IOException e, final Object state) {
-		Log.e(TAG, StringUtils.defaultString(e.getMessage()), e);
-	}
-
-	@Override
-	public void onMalformedURLException(MalformedURLException e, final Object state) {
 		Log.e(TAG, StringUtils.defaultString(e.getMessage()), e);
 	}
 }

@@ -1,82 +1,27 @@
 package com.drasato.news.hd.app.sns;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
 
-import com.drasato.common.MainApplication;
-import com.drasato.common.net.HttpHelper;
-import com.drasato.common.net.HttpResponseHandler;
 import com.drasato.news.hd.R;
-import com.alririo.http.RequestParams;
 
-import org.apache.commons.lang.StringUtils;
 import org.json.JSONObject;
 
 /**
- * me2day sign-in. The account name is sent to the sign-in service; the token it returns and the
- * account name are kept in the "snsMe2" preferences, where the settings and the mobilize form
- * look for them.
+ * me2day sign-in: the Twitter sign-in screen against the me2day sign-in service. The token it
+ * returns and the account name are kept in the "snsMe2" preferences, where the settings and the
+ * mobilize form look for them.
  */
-public class Me2DayActivity extends Activity {
-	/** Sign-in service; its host is mapped like the app's other hosts. */
-	private static final String URL_LOGIN = "http://api-host.example/sns/me2day/login";
+public class Me2DayActivity extends TwitterLoginActivity {
 
-	private MainApplication mApplication;
-	private EditText mNameView;
-
-	/**
-	 * A reply without a token counts as a refused sign-in and keeps the screen open.
-	 */
-	private HttpResponseHandler mLoginHandler = new HttpResponseHandler(this) {
-		@Override
-		public void onSuccess(String response) {
-			super.onSuccess(response);
-			try {
-				JSONObject json = new JSONObject(response);
-				String token = json.optString("token");
-				if (StringUtils.isEmpty(token)) {
-					mApplication.showApplicationToast(R.string.msg_error_unknown);
-					return;
-				}
-				SharedPreferences.Editor editor = getSharedPreferences("snsMe2", MODE_PRIVATE).edit();
-				editor.putString("full_token", token);
-				editor.putString("logId", json.optString("name"));
-				editor.commit();
-				mApplication.showApplicationToast(R.string.msg_login_complete);
-				finish();
-			} catch (Exception e) {
-				U.e(e);
-				mApplication.showApplicationToast(R.string.msg_error_unknown);
-			}
-		}
-	};
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.a_me2day_login);
-		mApplication = (MainApplication) getApplication();
-		mNameView = (EditText) findViewById(R.id.edtName);
+	public Me2DayActivity() {
+		super(R.layout.a_me2day_login, "http://api-host.example/sns/me2day/login", R.string.msg_error_unknown);
 	}
 
-	public void onClickHandler(View v) {
-		switch (v.getId()) {
-		case R.id.btnNext:
-			String userId = StringUtils.trim(mNameView.getText().toString());
-			if (StringUtils.isEmpty(userId)) {
-				mApplication.showApplicationToast(R.string.input_name_empty);
-			} else {
-				RequestParams params = new RequestParams();
-				params.put("user_id", userId);
-				HttpHelper.getInstance().post(this, URL_LOGIN, params, mLoginHandler);
-			}
-			break;
-		case R.id.btnCancel:
-			finish();
-			break;
-		}
+	@Override
+	protected void keepSignIn(JSONObject json, String token) {
+		SharedPreferences.Editor editor = getSharedPreferences("snsMe2", MODE_PRIVATE).edit();
+		editor.putString("full_token", token);
+		editor.putString("logId", json.optString("name"));
+		editor.commit();
 	}
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the servers the app talks to (news API, push registration, upload host with its FTP
+ * server, Twitter and me2day sign-in), which can't be had here. Not those servers: it answers from
+ * the data set in stubs/data.
+ */
 package com.drasato.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,9 +54,12 @@ public class ChannelTest extends AppTest {
 		assertEquals("H14", it.getStringExtra("mbc.page_id"));
 		assertEquals("m14-1", it.getStringExtra("articleid"));
 
+		SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+		String opened = day.format(new Date());
 		FinanceActivity fin = Robolectric.buildActivity(FinanceActivity.class, it).setup().get();
 		waitFor("stock rows", () -> row(fin, R.id.wdgKOSPI).equals(row(page, R.id.wdgKOSPI)));
-		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(fin, R.id.txtDate));
+		// today's date, the day the screen opened (a run across midnight may see either)
+		assertTrue(List.of(opened, day.format(new Date())).contains(text(fin, R.id.txtDate)));
 		waitFor("article", () -> text(pane(fin), R.id.txtContent).startsWith("코스피가 외국인 매수에"));
 
 		click(fin.findViewById(R.id.infoExchangeRates));

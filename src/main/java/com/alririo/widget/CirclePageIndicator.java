@@ -14,85 +14,73 @@ import android.view.ViewTreeObserver;
 import com.drasato.common.R;
 
 /**
- * One dot per page of a ViewPager. Every page gets a stroked circle, and a filled circle marks the
- * current page: it follows the scroll offset, or with snap jumps only when a page is selected.
- * The page count is read from the pager's adapter at measure and draw time, so a pager bound while
- * its adapter is still empty shows its pages once they arrive.
+ * Page dots for a ViewPager (Main2Activity's topIndicator and bottomIndicator): a ring for every
+ * page of the pager's adapter, two diameters apart, and a filled dot on the page shown. While the
+ * pager moves the filled dot slides along with it; with snap it stays on the selected page.
+ * The indicator takes the pager's page change calls and passes them on to the listener the screen
+ * gives it.
  */
 public class CirclePageIndicator extends View implements PageIndicator {
 
-	private static final int HORIZONTAL = 0;
+	private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final float mRadius;
+	private final boolean mVertical;
+	private final boolean mCentered;
+	private final boolean mSnap;
 
-	private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private float mRadius;
-	private int mOrientation;
-	private boolean mCentered;
-	private boolean mSnap;
-
-	private ViewPager mViewPager;
+	private ViewPager mPager;
 	private ViewPager.OnPageChangeListener mListener;
-	private int mCurrentPage;
-	private int mSnapPage;
-	private float mPageOffset;
-	private int mScrollState;
-	private int mLastCount = -1;
-
-	/**
-	 * Any layout pass in the window may follow an adapter change the pager was not told to report,
-	 * so the count is compared after each one.
-	 */
-	private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-		@Override
-		public void onGlobalLayout() {
-			if (mLastCount != getCount()) {
-				notifyDataSetChanged();
-			}
-		}
-	};
+	/** The page the pager has selected. */
+	private int mSelected;
+	/** Where the pager's last scroll call put it: page plus the part of the next one. */
+	private float mScrolledTo;
+	/** No drag or settling under way: the dot sits on the selected page. */
+	private boolean mStill = true;
+	/** The page count the dots were last laid out for. */
+	private int mCount;
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
-		super(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
+		super(context, attrs);
 
-		final Resources res = getResources();
-		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, R.attr.vpiCirclePageIndicatorStyle, 0);
-
+		Resources res = getResources();
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator);
 		mCentered = a.getBoolean(R.styleable.CirclePageIndicator_centered, res.getBoolean(R.bool.default_circle_indicator_centered));
-		mOrientation = a.getInt(R.styleable.CirclePageIndicator_orientationn, res.getInteger(R.integer.default_circle_indicator_orientation));
+		mVertical = a.getInt(R.styleable.CirclePageIndicator_orientationn, res.getInteger(R.integer.default_circle_indicator_orientation)) == 1;
 		mRadius = a.getDimension(R.styleable.CirclePageIndicator_radius, res.getDimension(R.dimen.default_circle_indicator_radius));
 		mSnap = a.getBoolean(R.styleable.CirclePageIndicator_snap, res.getBoolean(R.bool.default_circle_indicator_snap));
-
-		mPaintFill.setStyle(Paint.Style.FILL);
-		mPaintFill.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, res.getColor(R.color.default_circle_indicator_fill_color)));
-		mPaintStroke.setStyle(Paint.Style.STROKE);
-		mPaintStroke.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, res.getColor(R.color.default_circle_indicator_stroke_color)));
-		mPaintStroke.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, res.getDimension(R.dimen.default_circle_indicator_stroke_width)));
-
+		mDotPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, res.getColor(R.color.default_circle_indicator_fill_color)));
+		mRingPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, res.getColor(R.color.default_circle_indicator_stroke_color)));
+		mRingPaint.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, res.getDimension(R.dimen.default_circle_indicator_stroke_width)));
+		mRingPaint.setStyle(Paint.Style.STROKE);
 		a.recycle();
+
+		// Main2Activity binds the top pager before its pages arrive: before each frame the count is
+		// looked at again, and the dots are redone when it changed.
+		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			@Override
+			public boolean onPreDraw() {
+				if (pageCount() != mCount) {
+					mCount = pageCount();
+					requestLayout();
+					invalidate();
+				}
+				return true;
+			}
+		});
 	}
 
-	private int getCount() {
-		if (mViewPager == null) {
-			return 0;
-		}
-		final PagerAdapter adapter = mViewPager.getAdapter();
+	private int pageCount() {
+		PagerAdapter adapter = mPager == null ? null : mPager.getAdapter();
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
 	@Override
 	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.setOnPageChangeListener(null);
-			mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
-		}
-		mViewPager = view;
-		mViewPager.setOnPageChangeListener(this);
-		mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
-		mCurrentPage = mSnapPage = mViewPager.getCurrentItem();
-		mPageOffset = 0;
+		mPager = view;
+		mPager.setOnPageChangeListener(this);
+		mSelected = mPager.getCurrentItem();
+		mScrolledTo = mSelected;
 		notifyDataSetChanged();
 	}
 
@@ -104,8 +92,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void setCurrentItem(int item) {
-		mViewPager.setCurrentItem(item);
-		mCurrentPage = mSnapPage = item;
+		mPager.setCurrentItem(item);
+		mSelected = item;
 		invalidate();
 	}
 
@@ -116,15 +104,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void notifyDataSetChanged() {
-		mLastCount = getCount();
+		mCount = pageCount();
 		requestLayout();
 		invalidate();
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mCurrentPage = position;
-		mPageOffset = positionOffset;
+		mScrolledTo = position + positionOffset;
 		invalidate();
 		if (mListener != null) {
 			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -133,12 +120,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void onPageSelected(int position) {
-		// Without a drag in progress no onPageScrolled follows, so the page is taken over here.
-		if (mSnap || mScrollState == ViewPager.SCROLL_STATE_IDLE) {
-			mCurrentPage = mSnapPage = position;
-			mPageOffset = 0;
-			invalidate();
-		}
+		mSelected = position;
+		invalidate();
 		if (mListener != null) {
 			mListener.onPageSelected(position);
 		}
@@ -146,77 +129,51 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		mScrollState = state;
+		mStill = state == ViewPager.SCROLL_STATE_IDLE;
+		invalidate();
 		if (mListener != null) {
 			mListener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-
-		final int count = getCount();
-		if (count == 0) {
-			return;
-		}
-
-		final boolean horizontal = mOrientation == HORIZONTAL;
-		final int length = horizontal ? getWidth() : getHeight();
-		final int padStart = horizontal ? getPaddingLeft() : getPaddingTop();
-		final int padEnd = horizontal ? getPaddingRight() : getPaddingBottom();
-		// Across the row the dots sit in the middle of the space inside the padding.
-		final float cross = horizontal
-				? getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2.0f
-				: getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0f;
-		// Dot centres are three radii apart: one diameter plus a gap of one radius.
-		final float step = mRadius * 3;
-
-		float start = padStart + mRadius;
-		if (mCentered) {
-			start += ((length - padStart - padEnd) - (count * step - mRadius)) / 2.0f;
-		}
-
-		final float strokeWidth = mPaintStroke.getStrokeWidth();
-		if (strokeWidth > 0) {
-			for (int i = 0; i < count; i++) {
-				final float main = start + i * step;
-				drawDot(canvas, horizontal, main, cross, mRadius - strokeWidth / 2.0f, mPaintStroke);
-			}
-		}
-
-		final float fillPos = mSnap ? mSnapPage : mCurrentPage + mPageOffset;
-		drawDot(canvas, horizontal, start + fillPos * step, cross, mRadius, mPaintFill);
-	}
-
-	private void drawDot(Canvas canvas, boolean horizontal, float main, float cross, float radius, Paint paint) {
-		if (horizontal) {
-			canvas.drawCircle(main, cross, radius, paint);
-		} else {
-			canvas.drawCircle(cross, main, radius, paint);
-		}
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int count = pageCount();
+		float ring = 2 * mRadius + mRingPaint.getStrokeWidth();
+		int along = (int) Math.ceil(count == 0 ? 0 : (count - 1) * 4 * mRadius + ring);
+		int across = (int) Math.ceil(ring);
+		int w = (mVertical ? across : along) + getPaddingLeft() + getPaddingRight();
+		int h = (mVertical ? along : across) + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		final int count = getCount();
-		final int along = (int) (count * mRadius * 3 - mRadius + 1);
-		final int across = (int) (mRadius * 2 + 1);
-		if (mOrientation == HORIZONTAL) {
-			setMeasuredDimension(measureLength(widthMeasureSpec, along + getPaddingLeft() + getPaddingRight()),
-					measureLength(heightMeasureSpec, across + getPaddingTop() + getPaddingBottom()));
-		} else {
-			setMeasuredDimension(measureLength(widthMeasureSpec, across + getPaddingLeft() + getPaddingRight()),
-					measureLength(heightMeasureSpec, along + getPaddingTop() + getPaddingBottom()));
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int count = pageCount();
+		if (count == 0) {
+			return;
 		}
+		float step = 4 * mRadius;
+		// The inner box of the view, read along the row of dots and across it.
+		float from = mVertical ? getPaddingTop() : getPaddingLeft();
+		float room = (mVertical ? getHeight() : getWidth()) - from - (mVertical ? getPaddingBottom() : getPaddingRight());
+		float side = mVertical ? getPaddingLeft() : getPaddingTop();
+		float middle = side + ((mVertical ? getWidth() : getHeight()) - side - (mVertical ? getPaddingRight() : getPaddingBottom())) / 2;
+		float first = from + (mCentered ? (room - (count - 1) * step) / 2 : mRadius + mRingPaint.getStrokeWidth() / 2);
+
+		for (int i = 0; i < count; i++) {
+			circle(canvas, first + i * step, middle, mRingPaint);
+		}
+		float at = mSnap || mStill ? mSelected : mScrolledTo;
+		circle(canvas, first + at * step, middle, mDotPaint);
 	}
 
-	private int measureLength(int measureSpec, int wanted) {
-		final int mode = MeasureSpec.getMode(measureSpec);
-		final int size = MeasureSpec.getSize(measureSpec);
-		if (mode == MeasureSpec.EXACTLY) {
-			return size;
+	private void circle(Canvas canvas, float along, float across, Paint paint) {
+		if (mVertical) {
+			canvas.drawCircle(across, along, mRadius, paint);
+		} else {
+			canvas.drawCircle(along, across, mRadius, paint);
 		}
-		return mode == MeasureSpec.AT_MOST ? Math.min(wanted, size) : wanted;
 	}
 }

@@ -81,9 +81,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		super.onFinishInflate();
 		mHandle = findViewById(mHandleId);
 		mContent = findViewById(mContentId);
-		if (mHandle == null || mContent == null) {
-			throw new IllegalArgumentException("The handle and content attributes must refer to child views.");
-		}
 		mContent.setVisibility(View.GONE);
 	}
 

@@ -1,5 +1,7 @@
 package com.alririo.widget;
 
+import java.util.Date;
+
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -14,70 +16,56 @@ import android.widget.TextView;
 import com.drasato.common.R;
 
 /**
- * ListView with a pull-to-refresh header (w_pull_list_header) as its first row, so item
- * positions start at 1. Pulling the header down past its own height and letting go, or tapping it,
- * starts a refresh: the listener's onRefresh runs and the header shows progress until the owner
- * calls onRefreshComplete.
+ * The news lists' ListView (NewsActivity, NewsHotActivity, FinanceActivity, WeatherActivity): its
+ * first row is the refresh header w_pull_list_header, so the screens' items start at position 1.
+ * With the header in full view, a finger dragging the list down stretches the header by half of
+ * its travel. Stretched less than the header's own height, the header says "pull"; beyond that,
+ * "release", and letting go there asks the listener to refresh. A tap on the header at rest asks
+ * too. The header says "refreshing" until the screen calls onRefreshComplete().
+ * Scroll and item click listeners are the screens' own, untouched.
  */
 public class PullListView extends ListView {
 
-	/**
-	 * Called when the user asks for a refresh.
-	 */
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
 
-	private static final int TAP_TO_REFRESH = 1;
-	private static final int PULL_TO_REFRESH = 2;
-	private static final int RELEASE_TO_REFRESH = 3;
-	private static final int REFRESHING = 4;
-
-	/**
-	 * The header grows by the finger's travel divided by this, so a pull feels heavier than a
-	 * scroll.
-	 */
-	private static final float PULL_RESISTANCE = 1.7f;
+	private final View mHeader;
+	private final TextView mLabel;
+	private final ImageView mArrow;
+	private final ProgressBar mProgress;
+	private final TextView mUpdated;
+	/** The header's top padding at rest; a pull adds to it. */
+	private final int mHeaderTop;
 
 	private OnRefreshListener mOnRefreshListener;
-
-	private final View mHeader;
-	private final ImageView mHeaderImage;
-	private final ProgressBar mHeaderProgress;
-	private final TextView mHeaderText;
-	private final TextView mHeaderUpdatedAt;
-	private final int mHeaderPaddingTop;
+	private boolean mRefreshing;
+	/** Finger y where the pull began, NaN while no pull is under way. */
+	private float mPullFrom = Float.NaN;
+	/** The header's height when the pull began. */
 	private int mHeaderHeight;
-
-	private int mRefreshState;
-	/**
-	 * Y of the touch at which the header was first seen whole during this gesture; -1 while it
-	 * has not been.
-	 */
-	private float mPullStartY = -1;
+	/** Stretched past the header's height: letting go refreshes. */
+	private boolean mFarEnough;
 
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		mHeader = LayoutInflater.from(context).inflate(R.layout.w_pull_list_header, this, false);
-		mHeaderImage = (ImageView) mHeader.findViewById(R.id.pull_to_refresh_image);
-		mHeaderProgress = (ProgressBar) mHeader.findViewById(R.id.pull_to_refresh_progress);
-		mHeaderText = (TextView) mHeader.findViewById(R.id.pull_to_refresh_text);
-		mHeaderUpdatedAt = (TextView) mHeader.findViewById(R.id.pull_to_refresh_updated_at);
-		mHeaderPaddingTop = mHeader.getPaddingTop();
-
+		mLabel = (TextView) mHeader.findViewById(R.id.pull_to_refresh_text);
+		mArrow = (ImageView) mHeader.findViewById(R.id.pull_to_refresh_image);
+		mProgress = (ProgressBar) mHeader.findViewById(R.id.pull_to_refresh_progress);
+		mUpdated = (TextView) mHeader.findViewById(R.id.pull_to_refresh_updated_at);
+		mHeaderTop = mHeader.getPaddingTop();
 		mHeader.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mRefreshState == TAP_TO_REFRESH) {
-					startRefresh();
+				if (!mRefreshing) {
+					refresh();
 				}
 			}
 		});
-
-		// Not selectable: a tap on the header is the header's own, never an item click.
+		// Not an item: a tap on it never reaches the screen's item click listener.
 		addHeaderView(mHeader, null, false);
-		resetHeader();
 	}
 
 	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
@@ -85,108 +73,77 @@ public class PullListView extends ListView {
 	}
 
 	/**
-	 * Ends the refreshing state, stamps the update time and scrolls the header out of sight when
-	 * it is showing.
+	 * The screen has its new rows: the header is back at rest with the time of this update.
 	 */
 	public void onRefreshComplete() {
-		resetHeader();
-		mHeaderUpdatedAt.setText(DateFormat.format("yyyy.MM.dd HH:mm", System.currentTimeMillis()));
-		mHeaderUpdatedAt.setVisibility(View.VISIBLE);
-		if (getFirstVisiblePosition() == 0) {
-			setSelection(1);
-		}
+		mRefreshing = false;
+		show(R.string.pull_to_refresh_tap_label, false, false);
+		mUpdated.setText(DateFormat.format("yyyy.MM.dd HH:mm", new Date()));
+		mUpdated.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (mRefreshState != REFRESHING) {
-			switch (ev.getAction()) {
+		if (!mRefreshing) {
+			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mPullStartY = -1;
+				stopPull(false);
 				break;
-
 			case MotionEvent.ACTION_MOVE:
-				if (mPullStartY < 0) {
-					// The pull starts once the list is at its top with the whole header shown.
-					if (getFirstVisiblePosition() == 0 && mHeader.getTop() >= 0) {
-						mPullStartY = ev.getY();
-						mHeaderHeight = mHeader.getHeight();
-					}
-				} else {
-					pullHeader(ev.getY() - mPullStartY);
+				if (!Float.isNaN(mPullFrom)) {
+					stretch((int) ((ev.getY() - mPullFrom) / 2));
+				} else if (getFirstVisiblePosition() == 0 && mHeader.getTop() >= 0) {
+					mPullFrom = ev.getY();
+					mHeaderHeight = mHeader.getHeight();
 				}
 				break;
-
 			case MotionEvent.ACTION_UP:
+				stopPull(mFarEnough);
+				break;
 			case MotionEvent.ACTION_CANCEL:
-				if (mRefreshState == RELEASE_TO_REFRESH) {
-					startRefresh();
-				} else if (mRefreshState == PULL_TO_REFRESH) {
-					resetHeader();
-				}
-				mPullStartY = -1;
+				stopPull(false);
 				break;
 			}
 		}
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void pullHeader(float distance) {
-		final int pull = (int) (Math.max(0, distance) / PULL_RESISTANCE);
-		if (pull == 0 && mRefreshState == TAP_TO_REFRESH) {
-			return;
-		}
-		mHeader.setPadding(mHeader.getPaddingLeft(), mHeaderPaddingTop + pull, mHeader.getPaddingRight(), mHeader.getPaddingBottom());
-		setHeaderState(pull > mHeaderHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH);
-	}
-
-	private void startRefresh() {
-		mHeader.setPadding(mHeader.getPaddingLeft(), mHeaderPaddingTop, mHeader.getPaddingRight(), mHeader.getPaddingBottom());
-		setHeaderState(REFRESHING);
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh();
+	private void stretch(int by) {
+		by = Math.max(0, by);
+		mFarEnough = by > mHeaderHeight;
+		mHeader.setPadding(mHeader.getPaddingLeft(), mHeaderTop + by, mHeader.getPaddingRight(), mHeader.getPaddingBottom());
+		if (by == 0) {
+			show(R.string.pull_to_refresh_tap_label, false, false);
 		} else {
-			onRefreshComplete();
+			show(mFarEnough ? R.string.pull_to_refresh_release_label : R.string.pull_to_refresh_pull_label, true, false);
+			// the arrow turns up once letting go would refresh
+			mArrow.setScaleY(mFarEnough ? -1 : 1);
 		}
 	}
 
-	private void resetHeader() {
-		mHeader.setPadding(mHeader.getPaddingLeft(), mHeaderPaddingTop, mHeader.getPaddingRight(), mHeader.getPaddingBottom());
-		setHeaderState(TAP_TO_REFRESH);
-	}
-
-	private void setHeaderState(int state) {
-		if (mRefreshState == state) {
+	private void stopPull(boolean andRefresh) {
+		if (Float.isNaN(mPullFrom)) {
 			return;
 		}
-		mRefreshState = state;
-		switch (state) {
-		case TAP_TO_REFRESH:
-			mHeaderText.setText(R.string.pull_to_refresh_tap_label);
-			mHeaderImage.setVisibility(View.GONE);
-			mHeaderProgress.setVisibility(View.GONE);
-			break;
-
-		case PULL_TO_REFRESH:
-			mHeaderText.setText(R.string.pull_to_refresh_pull_label);
-			mHeaderImage.setRotation(0);
-			mHeaderImage.setVisibility(View.VISIBLE);
-			mHeaderProgress.setVisibility(View.GONE);
-			break;
-
-		case RELEASE_TO_REFRESH:
-			// The arrow turns to point up: letting go now refreshes.
-			mHeaderText.setText(R.string.pull_to_refresh_release_label);
-			mHeaderImage.setRotation(180);
-			mHeaderImage.setVisibility(View.VISIBLE);
-			mHeaderProgress.setVisibility(View.GONE);
-			break;
-
-		case REFRESHING:
-			mHeaderText.setText(R.string.pull_to_refresh_refreshing_label);
-			mHeaderImage.setVisibility(View.GONE);
-			mHeaderProgress.setVisibility(View.VISIBLE);
-			break;
+		mPullFrom = Float.NaN;
+		stretch(0);
+		if (andRefresh) {
+			refresh();
 		}
+	}
+
+	private void refresh() {
+		if (mOnRefreshListener == null) {
+			return;
+		}
+		mRefreshing = true;
+		show(R.string.pull_to_refresh_refreshing_label, false, true);
+		mOnRefreshListener.onRefresh();
+	}
+
+	private void show(int label, boolean arrow, boolean progress) {
+		mLabel.setText(label);
+		mArrow.setVisibility(arrow ? View.VISIBLE : View.GONE);
+		mProgress.setVisibility(progress ? View.VISIBLE : View.GONE);
 	}
 }

@@ -1,20 +1,98 @@
 package com.drasato.news.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alririo.widget.HorizontalSlidingDrawer;
+import com.alririo.widget.PullListView;
+import com.drasato.common.parcel.Article;
+import com.drasato.news.hd.app.Main2Activity;
+import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.channel.WagulContentActivity2;
 
-/** The sliding drawer of the channel content screen (J17): its handle opens and closes it. */
+/**
+ * The widgets as their screens use them: the news list's pull header (NewsActivity), the page dots
+ * of the portrait main screen (Main2Activity) and the drawer of the channel content screen.
+ */
 public class WidgetTest extends AppTest {
+
+	@Test
+	public void pullHeaderStatesAndTheRowShift() {
+		NewsActivity desk = Robolectric.buildActivity(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01")).setup().get();
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, menu(desk, 0, 1)).setup().get();
+		PullListView list = (PullListView) news.findViewById(R.id.lstLeft);
+		TextView label = (TextView) list.findViewById(R.id.pull_to_refresh_text), shown = (TextView) news.findViewById(R.id.wdgHeader).findViewById(R.id.txtTitle);
+		waitFor("the list", () -> list.getCount() > 2 && shown.length() > 0);
+		// row 0 is the header: the screen's first article is at 1, a tap on row 2 shows the second
+		assertNull(list.getItemAtPosition(0));
+		assertEquals(((Article) list.getItemAtPosition(1)).title, shown.getText().toString());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertEquals(((Article) list.getItemAtPosition(2)).title, shown.getText().toString());
+
+		String tap = news.getString(R.string.pull_to_refresh_tap_label), pull = news.getString(R.string.pull_to_refresh_pull_label);
+		assertEquals(tap, label.getText().toString());
+		int h = list.getChildAt(0).getHeight();
+		// pulled less than the header's height and let go: nothing reloads
+		drag(list, MotionEvent.ACTION_DOWN, 100, 10);
+		drag(list, MotionEvent.ACTION_MOVE, 100, 10);
+		drag(list, MotionEvent.ACTION_MOVE, 100, 10 + h);
+		assertEquals(pull, label.getText().toString());
+		drag(list, MotionEvent.ACTION_UP, 100, 10 + h);
+		assertEquals(tap, label.getText().toString());
+		// pulled far: release, refreshing, and back at rest when the reply is in
+		drag(list, MotionEvent.ACTION_DOWN, 100, 10);
+		drag(list, MotionEvent.ACTION_MOVE, 100, 10);
+		drag(list, MotionEvent.ACTION_MOVE, 100, 10 + h);
+		drag(list, MotionEvent.ACTION_MOVE, 100, 10 + h * 3);
+		assertEquals(news.getString(R.string.pull_to_refresh_release_label), label.getText().toString());
+		drag(list, MotionEvent.ACTION_UP, 100, 10 + h * 3);
+		assertEquals(news.getString(R.string.pull_to_refresh_refreshing_label), label.getText().toString());
+		waitFor("the reloaded list", () -> tap.equals(label.getText().toString()));
+		assertEquals(((Article) list.getItemAtPosition(1)).title, shown.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-port-mdpi")
+	public void dotsFollowTheirPagers() {
+		Main2Activity.PORT_PAGE_POSITION = 0;
+		Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		ViewPager top = (ViewPager) main.findViewById(R.id.layTopPager), news = (ViewPager) main.findViewById(R.id.layMainPager);
+		View topDots = main.findViewById(R.id.topIndicator), newsDots = main.findViewById(R.id.bottomIndicator);
+		waitFor("the pages", () -> top.getAdapter().getCount() > 2 && news.getAdapter().getCount() > 1);
+		idle(100);
+		assertEquals(0, filledDot(topDots, top.getAdapter().getCount()), 0.01);
+		top.setCurrentItem(2, false);
+		assertEquals(2, filledDot(topDots, top.getAdapter().getCount()), 0.01);
+
+		// the news pager's page goes on to the screen's own listener
+		news.setCurrentItem(1, false);
+		assertEquals(1, filledDot(newsDots, news.getAdapter().getCount()), 0.01);
+		assertEquals(1, Main2Activity.PORT_PAGE_POSITION);
+		// half a page dragged on: the filled dot stands half way to the next
+		news.beginFakeDrag();
+		news.fakeDragBy(-news.getWidth() / 2f);
+		assertEquals(1.5, filledDot(newsDots, news.getAdapter().getCount()), 0.05);
+		news.endFakeDrag();
+	}
 
 	@Test
 	public void drawerOpensAndClosesOnItsHandle() {
@@ -45,6 +123,40 @@ public class WidgetTest extends AppTest {
 		idle(100);
 		assertEquals(View.GONE, content.getVisibility());
 		assertEquals(drawer.getWidth(), handle.getRight());
+	}
+
+	/**
+	 * Draws the dots and checks one ring per page; gives where the filled dot stands, in pages
+	 * from the first ring.
+	 */
+	private static double filledDot(View dots, int pages) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888));
+		dots.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		float[] rings = new float[pages];
+		float fill = Float.NaN;
+		int n = 0;
+		for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+			ShadowCanvas.CirclePaintHistoryEvent c = drawn.getDrawnCircle(i);
+			if (c.paint.getStyle() == Paint.Style.STROKE) {
+				rings[n++] = c.centerX;
+			} else {
+				fill = c.centerX;
+			}
+		}
+		assertEquals(pages, n);
+		return (fill - rings[0]) / (rings[1] - rings[0]);
+	}
+
+	/** Taps the menu's row of that group and child and returns the screen it starts. */
+	private static Intent menu(Activity host, int group, int child) {
+		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
+		menu.expandGroup(group);
+		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		menu.setSelection(flat);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
+		return nextStarted(host);
 	}
 
 	private static void drag(View v, int action, float x, float y) {

@@ -29,6 +29,7 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.NewsHotActivity;
 import com.drasato.news.hd.app.VideoPlayActivity;
 import com.drasato.news.hd.app.sns.FacebookPostActivity;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.widget.part.ArticleHeaderPart;
 
 import org.apache.commons.lang.StringUtils;
@@ -40,10 +41,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitmapReceiver, View.OnTouchListener,
 		View.OnClickListener {
-
-	private static final int ANGLE_NULL = -1;
-	private static final int ANGLE_90 = 90;
-	private static final int ANGLE_00 = 0;
 
 	private Article mArticle;
 	private ArticleHeaderPart mArticleHeader;
@@ -269,7 +266,7 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 				mFirstTouchY = y;
 				break;
 			case MotionEvent.ACTION_UP:
-				int angleWay = getAngle(mFirstTouchX, mFirstTouchY, x, y);
+				int angleWay = Utility.getSwipeAngle(mFirstTouchX, mFirstTouchY, x, y);
 				if (getActivity() instanceof NewsHotActivity) {
 					NewsHotActivity.move(mFirstTouchX, mFirstTouchY, x, y, angleWay);
 				} else if (getActivity() instanceof NewsActivity) {
@@ -278,14 +275,5 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 				break;
 		}
 		return false;
-	}
-
-	// Classifies the swipe as horizontal (ANGLE_00), vertical (ANGLE_90) or neither (ANGLE_NULL).
-	private int getAngle(float _cx, float _cy, float _x, float _y) {
-		float radians = (float) Math.atan2(_y - _cy, _x - _cx);
-		int abAngle = (int) Math.abs(180 * radians / Math.PI);
-
-		return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
-				: (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
 	}
 }

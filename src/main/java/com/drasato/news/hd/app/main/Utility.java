@@ -423,4 +423,17 @@ public class Utility{
 		float y = fDownY - fMoveY;
 		return FloatMath.sqrt(x * x + y * y);
 	}
+
+	/**
+	 * The direction of a swipe from (startX, startY) to (x, y), as the screens' move() takes it:
+	 * 0 horizontal (within 22 degrees of level), 90 vertical (within 27 degrees of upright), -1
+	 * neither.
+	 */
+	public static int getSwipeAngle(float startX, float startY, float x, float y) {
+		int angle = (int) Math.abs(Math.toDegrees(Math.atan2(y - startY, x - startX)));
+		if ((angle > 0 && angle < 22) || (angle > 163 && angle < 180)) {
+			return 0;
+		}
+		return (angle > 63 && angle < 113) ? 90 : -1;
+	}
 }

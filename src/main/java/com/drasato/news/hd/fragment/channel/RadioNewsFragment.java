@@ -21,6 +21,7 @@ import com.drasato.common.listener.OnDataReceiver;
 import com.drasato.common.parcel.Article;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.channel.RadioNewsActivity;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.widget.part.GeneralHeaderPart;
 
 import org.apache.commons.lang.StringUtils;
@@ -35,9 +36,6 @@ public class RadioNewsFragment extends Fragment implements OnDataReceiver, OnBit
         View.OnTouchListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    private static final int ANGLE_NULL = -1;
-    private static final int ANGLE_90 = 90;
-    private static final int ANGLE_00 = 0;
     private static final int PROGRESS_INTERVAL = 500;
 
     private Article mArticle;
@@ -247,17 +245,10 @@ public class RadioNewsFragment extends Fragment implements OnDataReceiver, OnBit
                 break;
             case MotionEvent.ACTION_UP:
                 RadioNewsActivity.move(mFirstTouchX, mFirstTouchY, event.getX(), event.getY(),
-                        getAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
+                        Utility.getSwipeAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
                 break;
         }
         // false keeps the scroll view scrolling with the same events.
         return false;
-    }
-
-    // Horizontal (ANGLE_00), vertical (ANGLE_90) or neither, as in FinanceFragment.
-    private int getAngle(float _cx, float _cy, float _x, float _y) {
-        int abAngle = (int) Math.abs(Math.toDegrees(Math.atan2(_y - _cy, _x - _cx)));
-        return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
-                : (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
     }
 }

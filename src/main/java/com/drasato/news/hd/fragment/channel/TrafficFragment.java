@@ -13,6 +13,7 @@ import com.drasato.common.parcel.Road;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.adapter.list.TrafficAdapter;
 import com.drasato.news.hd.app.channel.TrafficActivity;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.widget.part.GeneralHeaderPart;
 
 import java.util.ArrayList;
@@ -26,10 +27,6 @@ import org.apache.commons.lang.math.NumberUtils;
  * in memory only: Road cannot be unparcelled.
  */
 public class TrafficFragment extends Fragment implements OnDataReceiver, View.OnClickListener, View.OnTouchListener {
-
-    private static final int ANGLE_NULL = -1;
-    private static final int ANGLE_90 = 90;
-    private static final int ANGLE_00 = 0;
 
     private GeneralHeaderPart mHeader;
     private TrafficAdapter mAdapter;
@@ -102,17 +99,10 @@ public class TrafficFragment extends Fragment implements OnDataReceiver, View.On
                 break;
             case MotionEvent.ACTION_UP:
                 TrafficActivity.move(mFirstTouchX, mFirstTouchY, event.getX(), event.getY(),
-                        getAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
+                        Utility.getSwipeAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
                 break;
         }
         // false keeps the list scrolling with the same events.
         return false;
-    }
-
-    // Horizontal (ANGLE_00), vertical (ANGLE_90) or neither, as in FinanceFragment.
-    private int getAngle(float _cx, float _cy, float _x, float _y) {
-        int abAngle = (int) Math.abs(Math.toDegrees(Math.atan2(_y - _cy, _x - _cx)));
-        return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
-                : (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
     }
 }

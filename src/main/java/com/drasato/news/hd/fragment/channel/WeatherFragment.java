@@ -21,6 +21,7 @@ import com.drasato.common.widget.PlayImageView;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.VideoPlayActivity;
 import com.drasato.news.hd.app.channel.WeatherActivity;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.fragment.DrawableManager;
 import com.drasato.news.hd.widget.part.GeneralHeaderPart;
 
@@ -32,10 +33,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class WeatherFragment extends Fragment implements View.OnClickListener, OnDataReceiver, OnBitmapReceiver,
         View.OnTouchListener {
-
-    private static final int ANGLE_NULL = -1;
-    private static final int ANGLE_90 = 90;
-    private static final int ANGLE_00 = 0;
 
     private Article mArticle;
     private GeneralHeaderPart mArticleHeader;
@@ -113,18 +110,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, O
                 break;
             case MotionEvent.ACTION_UP:
                 WeatherActivity.move(mFirstTouchX, mFirstTouchY, event.getX(), event.getY(),
-                        getAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
+                        Utility.getSwipeAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
                 break;
         }
         // false keeps the scroll view scrolling with the same events.
         return false;
-    }
-
-    // Horizontal (ANGLE_00), vertical (ANGLE_90) or neither, as in FinanceFragment.
-    private int getAngle(float _cx, float _cy, float _x, float _y) {
-        int abAngle = (int) Math.abs(Math.toDegrees(Math.atan2(_y - _cy, _x - _cx)));
-        return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
-                : (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
     }
 
     @Override

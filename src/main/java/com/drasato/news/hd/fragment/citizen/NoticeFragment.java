@@ -22,6 +22,7 @@ import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.VideoPlayActivity;
 import com.drasato.news.hd.app.citizen.NoticeActivity;
 import com.drasato.news.hd.app.sns.U;
+import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.widget.part.GeneralHeaderPart;
 
 import org.apache.commons.lang.StringUtils;
@@ -32,10 +33,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class NoticeFragment extends Fragment implements OnDataReceiver, OnBitmapReceiver, View.OnClickListener,
 		View.OnTouchListener {
-	private static final int ANGLE_NULL = -1;
-	private static final int ANGLE_90 = 90;
-	private static final int ANGLE_00 = 0;
-
 	private Article mArticle;
 	private int mPosition;
 	private GeneralHeaderPart mArticleHeader;
@@ -122,22 +119,10 @@ public class NoticeFragment extends Fragment implements OnDataReceiver, OnBitmap
 			break;
 		case MotionEvent.ACTION_UP:
 			NoticeActivity.move(mFirstTouchX, mFirstTouchY, event.getX(), event.getY(),
-					getAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
+					Utility.getSwipeAngle(mFirstTouchX, mFirstTouchY, event.getX(), event.getY()));
 			break;
 		}
 		return false;
-	}
-
-	/**
-	 * Horizontal (within 22 degrees of level) gives ANGLE_00, vertical (within 27 degrees of
-	 * upright) ANGLE_90, anything else ANGLE_NULL.
-	 */
-	private int getAngle(float startX, float startY, float x, float y) {
-		int angle = (int) Math.abs(Math.toDegrees(Math.atan2(y - startY, x - startX)));
-		if ((angle > 0 && angle < 22) || (angle > 163 && angle < 180)) {
-			return ANGLE_00;
-		}
-		return (angle > 63 && angle < 113) ? ANGLE_90 : ANGLE_NULL;
 	}
 
 	private final void initContentView(ViewGroup parent) {

@@ -210,25 +210,32 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 		@Override
 		public void onClick(View view) {
 			try {
-				if (mArticle != null) {
-					MainApplication mApp = (MainApplication) getActivity().getApplication();
-
-					if (mDBAdapter.isAlreadyScrapedArticle(mArticle.artid)) {
-						mApp.showApplicationToast(R.string.inf_scrap_already);
-					} else if (mDBAdapter.isFullScrapedArticle()) {
-						mApp.showApplicationToast(R.string.inf_scrap_full);
-					} else if (mDBAdapter.executeScrapArticle(mArticle)) {
-						mApp.showApplicationToast(R.string.inf_scrap_success);
-						mArticleHeader.setScrapStatus(true);
-					} else {
-						mApp.showApplicationToast(R.string.inf_scrap_fail);
-					}
+				if (mArticle != null && scrap((MainApplication) getActivity().getApplication(), mDBAdapter, mArticle)) {
+					mArticleHeader.setScrapStatus(true);
 				}
 			} catch (Exception e) {
 				Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
 			}
 		}
 	};
+
+	/**
+	 * Scraps the article unless it is already scrapped or the store is full, and says which with a
+	 * toast. True only when it was stored, so that the header turns to scraped.
+	 */
+	public static boolean scrap(MainApplication app, DBAdapter db, Article article) {
+		if (db.isAlreadyScrapedArticle(article.artid)) {
+			app.showApplicationToast(R.string.inf_scrap_already);
+		} else if (db.isFullScrapedArticle()) {
+			app.showApplicationToast(R.string.inf_scrap_full);
+		} else if (db.executeScrapArticle(article)) {
+			app.showApplicationToast(R.string.inf_scrap_success);
+			return true;
+		} else {
+			app.showApplicationToast(R.string.inf_scrap_fail);
+		}
+		return false;
+	}
 
 	/** 페이스북 공유: 기사 주소를 담아 글쓰기 화면을 연다. (트위터 글쓰기 화면은 없다) */
 	private View.OnClickListener mShareListener = new View.OnClickListener() {

@@ -24,6 +24,7 @@ import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.VideoPlayActivity;
 import com.drasato.news.hd.app.sns.FacebookPostActivity;
 import com.drasato.news.hd.app.sns.U;
+import com.drasato.news.hd.fragment.ArticleFragment;
 import com.drasato.news.hd.widget.part.WagulHeaderPart;
 
 import org.apache.commons.lang.StringUtils;
@@ -166,16 +167,8 @@ public class WagulContentFragment extends Fragment implements OnDataReceiver, On
 			if (mArticle == null) {
 				return;
 			}
-			MainApplication app = (MainApplication) getActivity().getApplication();
-			if (mDBAdapter.isAlreadyScrapedArticle(mArticle.artid)) {
-				app.showApplicationToast(R.string.inf_scrap_already);
-			} else if (mDBAdapter.isFullScrapedArticle()) {
-				app.showApplicationToast(R.string.inf_scrap_full);
-			} else if (mDBAdapter.executeScrapArticle(mArticle)) {
-				app.showApplicationToast(R.string.inf_scrap_success);
+			if (ArticleFragment.scrap((MainApplication) getActivity().getApplication(), mDBAdapter, mArticle)) {
 				mArticleHeader.setScrapStatus(true);
-			} else {
-				app.showApplicationToast(R.string.inf_scrap_fail);
 			}
 		}
 	};

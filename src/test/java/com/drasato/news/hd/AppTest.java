@@ -3,6 +3,8 @@ package com.drasato.news.hd;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -16,9 +18,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.drasato.common.MainApplication;
 import com.drasato.stub.StubServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Base of the app's tests: a tablet screen in landscape and the stand-in servers of stubs/ on the
@@ -83,5 +88,32 @@ public abstract class AppTest {
 			fail("view has no click listener: " + v);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the menu's row of that group and child and returns the screen it starts. */
+	protected static Intent menu(Activity host, int group, int child) {
+		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
+		menu.expandGroup(group);
+		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		menu.setSelection(flat);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
+		return nextStarted(host);
+	}
+
+	/** The stand-in's article of that id (stubs/data). */
+	protected static JsonNode article(String artid) {
+		try {
+			for (JsonNode a : new ObjectMapper().readTree(new File("stubs/data/articles.json")).get("articles")) {
+				if (a.get("artid").asText().equals(artid)) return a;
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalArgumentException(artid);
+	}
+
+	protected static String titleOf(String artid) {
+		return article(artid).get("title").asText();
 	}
 }

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,26 +32,9 @@ import com.drasato.news.hd.app.channel.WagulContentActivity2;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
 import com.drasato.news.hd.app.hot.OldNewsActivity;
 import com.drasato.news.hd.widget.part.HotIssuePart;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Hot issues and hot news, old news, news-after and the channel grids (J10, J11, J16, J17). */
 public class ChannelPagesTest extends AppTest {
-
-	private static JsonNode article(String artid) {
-		try {
-			for (JsonNode a : new ObjectMapper().readTree(new File("stubs/data/articles.json")).get("articles")) {
-				if (a.get("artid").asText().equals(artid)) return a;
-			}
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-		throw new IllegalArgumentException(artid);
-	}
-
-	private static String titleOf(String artid) {
-		return article(artid).get("title").asText();
-	}
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent it) {
 		return Robolectric.buildActivity(type, it).setup();
@@ -61,16 +43,6 @@ public class ChannelPagesTest extends AppTest {
 	/** The screen the navigation bar's home button opens from the main screen: a menu to start from. */
 	private static NewsActivity newsDesk() {
 		return open(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01")).get();
-	}
-
-	private static Intent menu(Activity host, int group, int child) {
-		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
-		menu.expandGroup(group);
-		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		menu.setSelection(flat);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
-		return nextStarted(host);
 	}
 
 	/** The title in the header of the pane with that id. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.SimpleTimeZone;
@@ -27,7 +26,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,8 +37,6 @@ import com.drasato.news.hd.app.ArticlePopupActivity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.more.ScrapActivity;
 import com.drasato.news.hd.app.sns.FacebookPostActivity;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** News list, article pane and its actions, the article popup and the scrap list (J07-J09, J31). */
 public class NewsTest extends AppTest {
@@ -48,22 +44,6 @@ public class NewsTest extends AppTest {
 	@Before
 	public void clearSharedState() {
 		SaveArticleList.otherflag = false;
-	}
-
-	/** The stand-in's article of that id (stubs/data). */
-	private static JsonNode article(String artid) {
-		try {
-			for (JsonNode a : new ObjectMapper().readTree(new File("stubs/data/articles.json")).get("articles")) {
-				if (a.get("artid").asText().equals(artid)) return a;
-			}
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-		throw new IllegalArgumentException(artid);
-	}
-
-	private static String titleOf(String artid) {
-		return article(artid).get("title").asText();
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent it) {
@@ -85,17 +65,6 @@ public class NewsTest extends AppTest {
 	private static void waitForArticle(Activity a, String artid) {
 		String title = titleOf(artid);
 		waitFor(artid + " in the article pane", () -> title.equals(shown(a)));
-	}
-
-	/** Taps the menu's row of that group and child and returns the screen it starts. */
-	private static Intent menu(Activity host, int group, int child) {
-		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
-		menu.expandGroup(group);
-		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		menu.setSelection(flat);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
-		return nextStarted(host);
 	}
 
 	private static void tapRow(ListView list, int position) {

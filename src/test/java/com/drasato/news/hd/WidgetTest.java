@@ -9,17 +9,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alririo.widget.HorizontalSlidingDrawer;
@@ -146,17 +143,6 @@ public class WidgetTest extends AppTest {
 		}
 		assertEquals(pages, n);
 		return (fill - rings[0]) / (rings[1] - rings[0]);
-	}
-
-	/** Taps the menu's row of that group and child and returns the screen it starts. */
-	private static Intent menu(Activity host, int group, int child) {
-		ExpandableListView menu = (ExpandableListView) host.findViewById(R.id.lstMenu);
-		menu.expandGroup(group);
-		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		menu.setSelection(flat);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
-		return nextStarted(host);
 	}
 
 	private static void drag(View v, int action, float x, float y) {

@@ -13,7 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -64,15 +62,6 @@ public class SettingsSnsTest extends AppTest {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, nextStarted(main)).setup().get();
 		waitFor("the article", () -> text(news.findViewById(R.id.wdgHeader), R.id.txtTitle).length() > 0);
 		return news;
-	}
-
-	/** Taps a row of the slide-out menu. */
-	private static Intent menu(Activity a, int group, int child) {
-		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lstMenu);
-		list.expandGroup(group);
-		int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		list.performItemClick(list.getExpandableListAdapter().getChildView(group, child, true, null, list), pos, 0);
-		return nextStarted(a);
 	}
 
 	/** A tap on a check box (it has no click listener of its own). */

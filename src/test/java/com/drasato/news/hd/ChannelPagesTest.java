@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,22 +51,6 @@ public class ChannelPagesTest extends AppTest {
 	private static void waitForArticle(Activity a, int paneId, String artid) {
 		String title = titleOf(artid);
 		waitFor(artid + " in the pane", () -> title.equals(shown(a, paneId)));
-	}
-
-	private static void tapRow(android.widget.AbsListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger pulls the list down from its top, well past the pull header, and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 610; y += 40) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	private static void assertOpens(Class<?> type, Intent it) {

@@ -184,6 +184,8 @@ public class MainScreenTest extends AppTest {
 		assertEquals("예산 국회", hot.getStringExtra("mbc.title"));
 		tap(main.findViewById(R.id.txt_main_view02_left_title_2));
 		assertOpens(main, NewsActivity.class, "P01", "d01-4");
+		tap(main.findViewById(R.id.img_main_view03_8));
+		assertOpens(main, NewsActivity.class, "H07", "h07-1");
 
 		click(main.findViewById(R.id.img_main_view01_top_arrow_1));
 		assertEquals("http://api-host.example/vod/d01-1.m3u8", assertOpens(main, VideoPlayActivity.class, null, null).getStringExtra("mbc.url"));
@@ -289,17 +291,16 @@ public class MainScreenTest extends AppTest {
 	}
 
 	/**
-	 * A finger's tap on the tile's centre, handed to the tile's own touch listener with its screen
-	 * position as the panels read it (the panels' frames overlap and hand touches on; that hand-on
-	 * is left out here).
+	 * A finger's tap on the tile's centre, as the window hands it out: the panels' frames overlap,
+	 * and the one in front hands the touch on to the panel under the finger.
 	 */
 	private static void tap(View v) {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 	}
 
@@ -309,7 +310,7 @@ public class MainScreenTest extends AppTest {
 		return texts(a);
 	}
 
-	/** A finger's vertical drag on the tile, as tap hands it over. */
+	/** A finger's vertical drag, handed to the tile's own touch listener at its screen position. */
 	private static void swipe(View v, int dy) {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);

@@ -303,6 +303,7 @@ public class Main_View01 extends FrameLayout implements View.OnTouchListener, Vi
     		if (activity.nCurrentTouchPanel != 1 && isdown == false) {
         		isdown = true;
     			activity.dispatchTouchEvent(down_event);
+    			isdown = false;
     		}
             // The DOWN is consumed even when no synthetic event is sent.
             ret = true;

@@ -770,6 +770,7 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
             {
                 isdown = true;
                 activity.dispatchTouchEvent(down_event);
+                isdown = false;
             }
 
             return_value = true;

@@ -786,11 +786,12 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 			MotionEvent down_event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, event.getRawX(), event.getRawY(), event.getMetaState());
 
 			// The synthetic down reaches the activity only when panel 3 is not current, and only
-			// once per gesture. isdown stays set until ACTION_UP. A gesture that ends in
-			// ACTION_CANCEL leaves it set, so the next down is not forwarded until an up arrives.
+			// once per gesture. isdown is set only while the down is dispatched, because the up
+			// of that gesture goes to the other panel.
 			if(activity.nCurrentTouchPanel != 3 && !isdown) {
 				isdown = true;
 				activity.dispatchTouchEvent(down_event);
+				isdown = false;
 			}
 			
 			// Returning true for ACTION_DOWN keeps the rest of the gesture coming to this

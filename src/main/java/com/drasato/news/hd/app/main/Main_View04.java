@@ -542,11 +542,12 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 					MotionEvent.ACTION_DOWN, event.getRawX(), event.getRawY(),
 					event.getMetaState());
 			// A synthetic down at raw screen coordinates reaches the activity at most once per
-			// gesture. isdown stays true until the next ACTION_UP, and nothing is sent while
+			// gesture. isdown is true only while the down is dispatched, and nothing is sent while
 			// nCurrentTouchPanel is 4.
 			if (activity.nCurrentTouchPanel != 4 && !isdown) {
 				isdown = true;
 				activity.dispatchTouchEvent(down_event);
+				isdown = false;
 			}
 			rtn = true;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -581,8 +582,6 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 					onClickView(v);
 				}
 			}
-			// Only ACTION_UP clears isdown. An ACTION_CANCEL falls to the last branch and leaves
-			// it set, so no synthetic down is sent on the next press.
 			isdown = false;
 
 			rtn = true;

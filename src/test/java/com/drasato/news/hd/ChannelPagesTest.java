@@ -153,6 +153,9 @@ public class ChannelPagesTest extends AppTest {
 		tapRow((ListView) after.findViewById(R.id.lstLeft), 1);
 		assertEquals(titleOf("h23-2"), talk.getText().toString());
 		assertEquals(titleOf("d02-1"), shown(after, R.id.frgRight));
+		// back on the first, the button shows the scrap it stored
+		tapRow((ListView) after.findViewById(R.id.lstLeft), 0);
+		assertTrue(pane.findViewById(R.id.btnScrap).isSelected());
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class NewsTest extends AppTest {
 		// row 0 is the pull header: row 2 is the second article
 		tapRow(list, 2);
 		assertEquals(titleOf("d02-2"), shown(news));
+		assertEquals(article("d02-2").get("author").asText(), ((TextView) pane(news, R.id.txtReporter)).getText().toString());
 		tapRow(list, 1);
 		assertEquals(titleOf("d02-1"), shown(news));
 		tapRow(list, 3);

@@ -158,7 +158,7 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
                         mArticleHeader.setReporterName(temp.author);
                         mArticleHeader.setWriteDate(temp.date);
                         mArticleHeader.setWeekInfo(temp.date);
-                        mArticleHeader.setScrapStatus(mDBAdapter.isAlreadyScrapedArticle(temp.artid));
+                        mArticleHeader.setScrapStatus(mDBAdapter.isAlreadyScrapedArticle(mArticle.artid));
                         mSocialIdView.setText("");
                         
                         if (temp.vodurl != null && temp.vodurl.length() > 0) {

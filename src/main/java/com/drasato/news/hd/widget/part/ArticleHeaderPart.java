@@ -72,6 +72,7 @@ public class ArticleHeaderPart extends RelativeLayout {
 
 	public void setReporterName(String value) {
 		if (!StringUtils.isEmpty(value)) {
+			mReporterView.setText(value);
 		}
 	}
 	public void setReporterNameGone(){

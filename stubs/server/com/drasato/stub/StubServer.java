@@ -91,8 +91,8 @@ public final class StubServer {
 	private final File mDataDir;
 	private File mFtpHome;
 	private final int mApiPortSetting, mUploadPortSetting, mFtpPortSetting;
-	private final String mFtpUser = System.getProperty("stub.ftp.user", "YOUR_FTP_USER");
-	private final String mFtpPassword = System.getProperty("stub.ftp.password", "YOUR_FTP_PASSWORD");
+	private final String mFtpUser = "YOUR_FTP_USER";
+	private final String mFtpPassword = "YOUR_FTP_PASSWORD";
 	private final String mHost = System.getProperty("stub.address", "127.0.0.1");
 
 	private final Map<String, Integer> mLikes = new ConcurrentHashMap<String, Integer>();

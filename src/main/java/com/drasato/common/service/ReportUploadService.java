@@ -573,8 +573,7 @@ public class ReportUploadService extends Service {
    /**
     * Host and port are read from the first row only, so every row of the cursor is sent over one
     * FTP connection. An existing helper is reconnected rather than replaced. Returns true only on
-    * LOGIN_SUCCESS, and false on any exception. A failed connect or login counts one failure for
-    * every row of the cursor (column 1: report id), as a failed upload does.
+    * LOGIN_SUCCESS, and false on any exception.
     */
    private final boolean initFtpHelper( Cursor cursor, int hostColumnIndex, int portColumnIndex) {
 
@@ -596,7 +595,6 @@ public class ReportUploadService extends Service {
             isInitialized = true;
          } else {
             isInitialized = false;
-            do { updateUploadFailCount( cursor.getInt( 1)); } while ( cursor.moveToNext());
          }
       } catch ( Exception ex) {
       }
@@ -631,8 +629,8 @@ public class ReportUploadService extends Service {
 
                   uploadTarget = getUploadTargetByStatus();
 
-                  // With no pending target the service stops itself. A failed FTP login is counted
-                  // by initFtpHelper; it leaves the service running and schedules no retry.
+                  // With no pending target the service stops itself. A failed FTP login leaves it
+                  // running and schedules no retry.
                   if ( uploadTarget != null && uploadTarget.getCount() >= 1) {
 
                      // 4: FTP 호스트, 5: FTP 포트 컬럼

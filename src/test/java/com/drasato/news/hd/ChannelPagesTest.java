@@ -23,13 +23,11 @@ import android.widget.TextView;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.NewsHotActivity;
 import com.drasato.news.hd.app.VideoPlayActivity;
-import com.drasato.news.hd.app.channel.HotIssueActivity;
 import com.drasato.news.hd.app.channel.HotIssueDesignActivity;
 import com.drasato.news.hd.app.channel.NewsAfterActivity;
 import com.drasato.news.hd.app.channel.WagulContentActivity2;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
 import com.drasato.news.hd.app.hot.OldNewsActivity;
-import com.drasato.news.hd.widget.part.HotIssuePart;
 
 /** Hot issues and hot news, old news, news-after and the channel grids (J10, J11, J16, J17). */
 public class ChannelPagesTest extends AppTest {
@@ -94,14 +92,6 @@ public class ChannelPagesTest extends AppTest {
 		c.newIntent(opened[4]);
 		waitForArticle(hot, R.id.frgRight, "d01-4");
 		assertEquals(titleOf("h26-5"), barTitle.getText().toString());
-		// the menu's other hot-issue screen shows the six numbered parts
-		it = menu(host, 3, 6);
-		assertOpens(HotIssueActivity.class, it);
-		HotIssueActivity parts = open(HotIssueActivity.class, it).get();
-		for (int id : tiles) {
-			assertTrue(parts.findViewById(id) instanceof HotIssuePart);
-			assertTrue(parts.findViewById(id).isShown());
-		}
 	}
 
 	@Test

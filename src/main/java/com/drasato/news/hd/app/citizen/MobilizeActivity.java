@@ -579,12 +579,9 @@ public class MobilizeActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The upload starts only once the service is bound and connected; failures are only logged.
+	 * Does nothing unless the service is bound and connected; failures are only logged.
 	 */
 	public void startReportUpload(int reportId) {
-		// Started as well as bound, so the upload outlives this screen; the service stops itself
-		// once no report waits.
-		startService(new Intent(this, ReportUploadService.class));
 		if (mIsBinded && mReportService != null)
 			try {
 				mReportService.startUpload(reportId);

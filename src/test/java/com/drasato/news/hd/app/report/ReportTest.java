@@ -53,7 +53,6 @@ import com.drasato.common.service.ReportUploadService;
 import com.drasato.news.hd.AppTest;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.Main2Activity;
-import com.drasato.stub.StubServer;
 
 /** J20 citizen report and J21 report store, with the stand-in upload host and its FTP server. */
 public class ReportTest extends AppTest {
@@ -223,26 +222,6 @@ public class ReportTest extends AppTest {
 		assertNull(row()[0]);
 		assertNull(shadowOf(app()).peekNextStartedService());
 		assertFalse(send.isFinishing());
-	}
-
-	@Test
-	public void failedFtpLoginIsCountedAsFailure() throws Exception {
-		// an FTP server that does not know the app's user
-		System.setProperty("stub.ftp.user", "another-user");
-		StubServer other = new StubServer(new File("stubs/data"), null, 0, 0, 0);
-		System.clearProperty("stub.ftp.user");
-		other.start();
-		try {
-			File photo = new File(app().getExternalCacheDir(), "d.jpg");
-			write(photo, 3000);
-			new DBAdapter(app()).executeReport(report("9", "photo", "1", photo.getPath(), other.getFtpPort()));
-			startUploadCheck();
-			waitFor("failure counted", () -> "1".equals(row()[19]));
-			assertEquals("1", row()[10]);
-			assertEquals(0, other.getFtpHome().list().length);
-		} finally {
-			other.stop();
-		}
 	}
 
 	/** The report screen, opened by the navigation bar's report button on the main screen. */

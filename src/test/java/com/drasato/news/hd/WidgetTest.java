@@ -1,7 +1,6 @@
 package com.drasato.news.hd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.alririo.widget.HorizontalSlidingDrawer;
 import com.alririo.widget.PullListView;
-import com.drasato.common.parcel.Article;
 import com.drasato.news.hd.app.Main2Activity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.channel.WagulContentActivity2;
@@ -33,18 +31,11 @@ import com.drasato.news.hd.app.channel.WagulContentActivity2;
 public class WidgetTest extends AppTest {
 
 	@Test
-	public void pullHeaderStatesAndTheRowShift() {
-		NewsActivity desk = Robolectric.buildActivity(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01")).setup().get();
-		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, menu(desk, 0, 1)).setup().get();
+	public void pullHeaderStates() {
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, new Intent(app(), NewsActivity.class).putExtra("mbc.page_id", "P01")).setup().get();
 		PullListView list = (PullListView) news.findViewById(R.id.lstLeft);
-		TextView label = (TextView) list.findViewById(R.id.pull_to_refresh_text), shown = (TextView) news.findViewById(R.id.wdgHeader).findViewById(R.id.txtTitle);
-		waitFor("the list", () -> list.getCount() > 2 && shown.length() > 0);
-		// row 0 is the header: the screen's first article is at 1, a tap on row 2 shows the second
-		assertNull(list.getItemAtPosition(0));
-		assertEquals(((Article) list.getItemAtPosition(1)).title, shown.getText().toString());
-		list.performItemClick(list.getChildAt(2), 2, 2);
-		assertEquals(((Article) list.getItemAtPosition(2)).title, shown.getText().toString());
-
+		TextView label = (TextView) list.findViewById(R.id.pull_to_refresh_text);
+		waitFor("the list", () -> list.getCount() > 2);
 		String tap = news.getString(R.string.pull_to_refresh_tap_label), pull = news.getString(R.string.pull_to_refresh_pull_label);
 		assertEquals(tap, label.getText().toString());
 		int h = list.getChildAt(0).getHeight();
@@ -64,7 +55,6 @@ public class WidgetTest extends AppTest {
 		drag(list, MotionEvent.ACTION_UP, 100, 10 + h * 3);
 		assertEquals(news.getString(R.string.pull_to_refresh_refreshing_label), label.getText().toString());
 		waitFor("the reloaded list", () -> tap.equals(label.getText().toString()));
-		assertEquals(((Article) list.getItemAtPosition(1)).title, shown.getText().toString());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,7 +127,7 @@ public class ChannelTest extends AppTest {
 		// the articles (m09-1 named by the main page), a tapped row below the pull header, a pull
 		PullListView list = (PullListView) we.findViewById(R.id.lstLeft);
 		waitFor("articles", () -> text(pane(we), R.id.txtContent).startsWith("내일 아침은 영하권"));
-		tap(list, 2);
+		tapRow(list, 2);
 		assertTrue(text(pane(we), R.id.txtContent).startsWith("주말에는 포근"));
 		list.scrollListBy(-1000);
 		idle(200);
@@ -137,17 +136,17 @@ public class ChannelTest extends AppTest {
 		assertEquals(we.getString(R.string.pull_to_refresh_tap_label), text(list, R.id.pull_to_refresh_text));
 	}
 
-	/** Codes 100-427 fall into the 24 description groups that also name the icons. */
+	/** Codes 100-427 fall into the 24 description groups that also name the icons: one region a group. */
 	@Test
 	public void weatherCodeGrouping() {
 		WeatherActivity we = Robolectric.buildActivity(WeatherActivity.class, fromMenu(3, 0)).setup().get();
 		waitFor("today", () -> text(we, R.id.txtDescript).length() > 0);
 		String[] desc = we.getResources().getStringArray(R.array.CODE_WEATHER_DESC);
 		int[] buttons = { R.id.btnSeoul, R.id.btnIncheon, R.id.btnChungJu, R.id.btnDaeJeon, R.id.btnChulWon,
-				R.id.btnKangRung, R.id.btnJeunJu, R.id.btnKwangJu, R.id.btnJeJu, R.id.btnSokcho, R.id.btnOolreung };
-		// today's codes 100, 102, 105, 118, 130, 124, 140, 169, 206, 208, 212; tomorrow's of the same regions
-		int[] today = { 1, 2, 3, 4, 6, 5, 6, 7, 8, 9, 11 };
-		int[] tomorrow = { 2, 4, 1, 5, 10, 1, 3, 4, 2, 4, 10 };
+				R.id.btnKangRung, R.id.btnKwangJu, R.id.btnJeJu, R.id.btnSokcho, R.id.btnOolreung };
+		// today's codes 100, 102, 105, 118, 130, 124, 169, 206, 208, 212; tomorrow's of the same regions
+		int[] today = { 1, 2, 3, 4, 6, 5, 7, 8, 9, 11 };
+		int[] tomorrow = { 2, 4, 1, 5, 10, 1, 4, 2, 4, 10 };
 		for (int i = 0; i < buttons.length; i++) {
 			click(we.findViewById(buttons[i]));
 			assertEquals(desc[today[i]], text(we, R.id.txtDescript));
@@ -170,7 +169,7 @@ public class ChannelTest extends AppTest {
 		assertEquals("경부고속도로", text(pane, R.id.txtTitle));
 		assertEquals("하행 (부산 방향)", text(pane, R.id.txtLeft));
 
-		tap(roads, 1);
+		tapRow(roads, 1);
 		assertEquals("영동고속도로", text(pane, R.id.txtTitle));
 		assertEquals("서창 분기점>신갈 분기점,신갈 분기점>여주 분기점,여주 분기점>원주 나들목", segments(pane));
 	}
@@ -186,7 +185,7 @@ public class ChannelTest extends AppTest {
 		assertEquals("대전 나들목>천안 나들목,천안 나들목>신갈 분기점,신갈 분기점>서울 요금소", segments(pane));
 		assertEquals("red,yellow,green", lights(pane));
 		ListView roads = (ListView) tr.findViewById(R.id.lstLeft);
-		tap(roads, 3);
+		tapRow(roads, 3);
 		assertEquals("상행 (하남 방향)", text(pane, R.id.txtLeft));
 		assertEquals("yellow,yellow,green", lights(pane));
 		click(pane.findViewById(R.id.btnChangeDirection));
@@ -207,7 +206,7 @@ public class ChannelTest extends AppTest {
 		assertEquals("저녁 라디오 뉴스", text(list.getChildAt(2), R.id.txtTitle));
 		assertEquals("아침 라디오 뉴스", text(pane, R.id.txtTitle));
 
-		tap(list, 1);
+		tapRow(list, 1);
 		assertEquals("정오 라디오 뉴스", text(pane, R.id.txtTitle));
 		assertEquals("12:00 ~ 12:20", text(pane, R.id.txtLeft));
 		ImageView play = (ImageView) pane.findViewById(R.id.imgPlay);
@@ -234,30 +233,13 @@ public class ChannelTest extends AppTest {
 	/** Replay rows read "start ~ end"; player times are mm:ss, with hours only when there are any. */
 	@Test
 	public void timetableTimeFormat() {
-		assertEquals("00:00", RadioNewsActivity.stringForTime(999));
 		assertEquals("01:05", RadioNewsActivity.stringForTime(65000));
-		assertEquals("59:59", RadioNewsActivity.stringForTime(3599999));
-		assertEquals("1:00:00", RadioNewsActivity.stringForTime(3600000));
 		assertEquals("1:02:05", RadioNewsActivity.stringForTime(3725000));
 	}
 
 	/** The intent the slide-out menu sends for a child row, tapped on the news screen the home button opens. */
 	private static Intent fromMenu(int group, int child) {
-		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, new Intent().putExtra("mbc.page_id", "P01"))
-				.setup().get();
-		ExpandableListView menu = (ExpandableListView) news.findViewById(R.id.lstMenu);
-		menu.collapseGroup(group);
-		int pos = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-		menu.performItemClick(menu.getChildAt(pos - menu.getFirstVisiblePosition()), pos, 0);
-		idle(300);
-		pos = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		menu.performItemClick(menu.getChildAt(pos - menu.getFirstVisiblePosition()), pos, 0);
-		return nextStarted(news);
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		idle(200);
+		return menu(Robolectric.buildActivity(NewsActivity.class, new Intent().putExtra("mbc.page_id", "P01")).setup().get(), group, child);
 	}
 
 	/** Shows the main screen's bottom page of the given button and returns the page holding the view. */

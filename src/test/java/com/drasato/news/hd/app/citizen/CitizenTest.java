@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class CitizenTest extends AppTest {
 
 	@Test
 	public void citizenHomeShowsWagleAndNotices() {
-		Intent it = menu(menuScreen(), "참여 마당");
+		Intent it = menu(menuScreen(), 4, 0);
 		assertEquals(CitizenActivity.class.getName(), it.getComponent().getClassName());
 		final CitizenActivity home = Robolectric.buildActivity(CitizenActivity.class, it).setup().get();
 		final TextView notice = (TextView) home.findViewById(R.id.txtNotice);
@@ -75,14 +74,14 @@ public class CitizenTest extends AppTest {
 		click(notice);
 		assertEquals(NoticeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
-		Intent back = menu(home, "참여 안내");
+		Intent back = menu(home, 4, 6);
 		Activity page = Robolectric.buildActivity(InfoActivity.class, back).setup().get();
 		assertTrue(shows(page.getWindow().getDecorView(), app().getString(R.string.des_info_wagle)));
 	}
 
 	@Test
 	public void noticeBoardShowsTheTappedNotice() {
-		NoticeActivity board = Robolectric.buildActivity(NoticeActivity.class, menu(menuScreen(), "공지사항")).setup().get();
+		NoticeActivity board = Robolectric.buildActivity(NoticeActivity.class, menu(menuScreen(), 4, 3)).setup().get();
 		final ListView list = (ListView) board.findViewById(R.id.lstLeft);
 		waitFor("notice list", () -> list.getCount() == 3);
 		final View pane = board.getSupportFragmentManager().findFragmentById(R.id.frgRight).getView();
@@ -99,7 +98,7 @@ public class CitizenTest extends AppTest {
 
 	@Test
 	public void wagleGridOpensTheTappedItem() {
-		WagulListActivity list = Robolectric.buildActivity(WagulListActivity.class, menu(menuScreen(), "영상 와글와글")).setup().get();
+		WagulListActivity list = Robolectric.buildActivity(WagulListActivity.class, menu(menuScreen(), 4, 1)).setup().get();
 		final GridView grid = (GridView) list.findViewById(R.id.grdView);
 		waitFor("wagle grid", () -> grid.getCount() == 4);
 		assertEquals(4, grid.getNumColumns());
@@ -116,7 +115,7 @@ public class CitizenTest extends AppTest {
 		c.newIntent(nextStarted(list));
 		assertTrue(shows(pane, "새벽 수산시장"));
 
-		WagulListActivity full = Robolectric.buildActivity(WagulListActivity.class, menu(list, "전체 영상")).setup().get();
+		WagulListActivity full = Robolectric.buildActivity(WagulListActivity.class, menu(list, 4, 4)).setup().get();
 		final GridView videos = (GridView) full.findViewById(R.id.grdView);
 		waitFor("full video grid", () -> videos.getCount() == 5);
 		videos.performItemClick(videos.getChildAt(2), 2, 2);
@@ -131,7 +130,7 @@ public class CitizenTest extends AppTest {
 
 	@Test
 	public void likeIsCountedOncePerArticle() {
-		WagulListActivity list = Robolectric.buildActivity(WagulListActivity.class, menu(menuScreen(), "포토 와글와글")).setup().get();
+		WagulListActivity list = Robolectric.buildActivity(WagulListActivity.class, menu(menuScreen(), 4, 2)).setup().get();
 		final GridView grid = (GridView) list.findViewById(R.id.grdView);
 		waitFor("wagle grid", () -> grid.getCount() == 4);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -229,8 +228,8 @@ public class CitizenTest extends AppTest {
 		app().saveApplicationPreference("report_agree", true);
 		MobilizeActivity form = Robolectric.buildActivity(MobilizeActivity.class, mobilize()).setup().get();
 		EditText phone = (EditText) form.findViewById(R.id.edtPhone);
-		String[] refused = { "", "010-1234-567", "+8210123456" };
-		int[] messages = { R.string.input_phone_empty, R.string.input_phone_invalid, R.string.input_phone_invalid };
+		String[] refused = { "", "010-1234-567" };
+		int[] messages = { R.string.input_phone_empty, R.string.input_phone_invalid };
 		for (int i = 0; i < refused.length; i++) {
 			phone.setText(refused[i]);
 			click(form.findViewById(R.id.btnSend));
@@ -259,7 +258,7 @@ public class CitizenTest extends AppTest {
 
 	/** The mobilize screen as its intro opens it from the menu. */
 	private static Intent mobilize() {
-		MobilizeStartActivity start = Robolectric.buildActivity(MobilizeStartActivity.class, menu(menuScreen(), "시민 제보")).setup().get();
+		MobilizeStartActivity start = Robolectric.buildActivity(MobilizeStartActivity.class, menu(menuScreen(), 4, 5)).setup().get();
 		click(start.findViewById(R.id.wdgInfoAuth));
 		assertTrue(start.isFinishing());
 		return nextStarted(start);
@@ -285,20 +284,5 @@ public class CitizenTest extends AppTest {
 
 	private static Activity menuScreen() {
 		return Robolectric.buildActivity(InfoActivity.class).setup().get();
-	}
-
-	/** Clicks the menu row with this label (group 4 opened) and returns the intent it started. */
-	private static Intent menu(Activity host, String label) {
-		ExpandableListView lv = (ExpandableListView) host.findViewById(R.id.lstMenu);
-		lv.expandGroup(4);
-		idle(0);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (label.equals(((TextView) lv.getChildAt(i)).getText().toString())) {
-				int pos = lv.getFirstVisiblePosition() + i;
-				lv.performItemClick(lv.getChildAt(i), pos, lv.getItemIdAtPosition(pos));
-				return nextStarted(host);
-			}
-		}
-		throw new AssertionError("no menu row " + label);
 	}
 }

@@ -7,7 +7,7 @@
  * server's stand-in, this one has no licences: every start is refused. sbhls2rtsp_start sends the
  * rejection event (4, SBHLS_REJECT_LICENSE) through Hls2RtspRouter.onH2REvent(int, int) on the
  * calling thread and makes no session (returns handle 0). Every call that takes a handle answers
- * as for no session: nothing buffered, not playing, no streams, sizes and durations 0.
+ * as for no session: nothing buffered, not playing, durations 0.
  *
  * Built by the pom with gcc and the JDK's JNI headers:
  *   gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
@@ -56,11 +56,6 @@ JNIEXPORT jint JNICALL ROUTER(isSupport)(JNIEnv *env, jobject thiz)
 	return SBHLS_IS_SUPPORTED;
 }
 
-JNIEXPORT jint JNICALL ROUTER(getCPUSpeed)(JNIEnv *env, jobject thiz)
-{
-	return 0;
-}
-
 JNIEXPORT jfloat JNICALL ROUTER(getBufferAmount)(JNIEnv *env, jobject thiz, jlong handle, jint type)
 {
 	return 0.0f;
@@ -76,16 +71,6 @@ JNIEXPORT jboolean JNICALL ROUTER(isLive)(JNIEnv *env, jobject thiz, jlong handl
 	return JNI_FALSE;
 }
 
-JNIEXPORT jint JNICALL ROUTER(getVideoWidth)(JNIEnv *env, jobject thiz, jlong handle)
-{
-	return 0;
-}
-
-JNIEXPORT jint JNICALL ROUTER(getVideoHeight)(JNIEnv *env, jobject thiz, jlong handle)
-{
-	return 0;
-}
-
 JNIEXPORT jfloat JNICALL ROUTER(getHLSTargetDuration)(JNIEnv *env, jobject thiz, jlong handle)
 {
 	return 0.0f;
@@ -94,14 +79,4 @@ JNIEXPORT jfloat JNICALL ROUTER(getHLSTargetDuration)(JNIEnv *env, jobject thiz,
 JNIEXPORT jfloat JNICALL ROUTER(getDuration)(JNIEnv *env, jobject thiz, jlong handle)
 {
 	return 0.0f;
-}
-
-JNIEXPORT jboolean JNICALL ROUTER(haveAudioStream)(JNIEnv *env, jobject thiz, jlong handle)
-{
-	return JNI_FALSE;
-}
-
-JNIEXPORT jboolean JNICALL ROUTER(haveVideoStream)(JNIEnv *env, jobject thiz, jlong handle)
-{
-	return JNI_FALSE;
 }

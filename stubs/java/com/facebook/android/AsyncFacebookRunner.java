@@ -38,13 +38,13 @@ public class AsyncFacebookRunner {
 			@Override
 			public void run() {
 				if (!mFacebook.isSessionValid()) {
-					listener.onFacebookError(new FacebookError("An active access token must be used to query information about the current user."), state);
+					listener.onFacebookError(new FacebookError("not signed in"), state);
 				} else if ("me".equals(graphPath)) {
 					listener.onComplete("{\"name\":\"" + USER_NAME + "\",\"id\":\"" + USER_ID + "\"}", state);
 				} else if ("me/feed".equals(graphPath) && "POST".equals(httpMethod)) {
 					listener.onComplete("{\"id\":\"" + USER_ID + "_" + sPostId.incrementAndGet() + "\"}", state);
 				} else {
-					listener.onFacebookError(new FacebookError("Unknown path components: /" + graphPath), state);
+					listener.onFacebookError(new FacebookError("no such request: " + graphPath), state);
 				}
 			}
 		}.start();

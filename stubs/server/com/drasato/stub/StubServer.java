@@ -23,6 +23,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -47,8 +48,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers the app talks to, which can't be had here. On 127.0.0.1 it serves:
@@ -57,8 +58,7 @@ import java.util.zip.DeflaterOutputStream;
  * the list as it stood that day; version: notices only for older clients), {@code /getarticle}
  * (article_id, searched in every list), {@code /information} (type ST, EX, WE, TR, PG), {@code /poll}
  * (article_id, like y|n: counts likes), plus the images ({@code /img/<name>[_w_h].jpg}, generated
- * PNGs) and HLS streams ({@code /vod/}, {@code /live/})
- * the data points at;</li>
+ * PNGs) the data points at;</li>
  * <li>the push-registration hosts {@code news-api.example} and {@code push.example} on the same
  * port: {@code /mobilenews5/registerpush} (type=3, enable=Y|N, id) keeps the registrations;</li>
  * <li>the Twitter and me2day sign-in services on the news API host: {@code /sns/twitter/login}
@@ -71,7 +71,7 @@ import java.util.zip.DeflaterOutputStream;
  * </ul>
  * Everything answered comes from the editable data set (articles.json, lists.json,
  * information.json in the data folder, re-read when changed). Run it in-process with
- * {@link #start()} / {@link #stop()}, or with {@link #main(String[])}.
+ * {@link #start()} / {@link #stop()}.
  */
 public final class StubServer {
 	private static final String[] DATA_FILES = { "articles.json", "lists.json", "information.json" };
@@ -106,7 +106,6 @@ public final class StubServer {
 	private FtpServer mFtp;
 	private ExecutorService mPool;
 	private int mFtpPort;
-	private boolean mVerbose;
 	private Data mData;
 
 	private record Data(long stamp, long shiftDays, Map<String, JsonNode> articles, JsonNode lists, JsonNode info) {
@@ -161,14 +160,6 @@ public final class StubServer {
 		if (mPool != null) mPool.shutdownNow();
 		mApi = mUpload = null;
 		mFtp = null;
-	}
-
-	public int getApiPort() {
-		return mApi.getAddress().getPort();
-	}
-
-	public int getUploadPort() {
-		return mUpload.getAddress().getPort();
 	}
 
 	public int getFtpPort() {
@@ -433,12 +424,6 @@ public final class StubServer {
 				String name = path.substring(5);
 				byte[] png = mImages.computeIfAbsent(name, StubServer::png);
 				send(ex, 200, "image/png", png);
-			} else if ((path.startsWith("/vod/") || path.startsWith("/live/")) && path.endsWith(".m3u8")) {
-				String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
-				send(ex, 200, "application/vnd.apple.mpegurl",
-						playlist(name, path.startsWith("/live/")).getBytes(StandardCharsets.UTF_8));
-			} else if ((path.startsWith("/vod/") || path.startsWith("/live/")) && path.endsWith(".ts")) {
-				send(ex, 200, "video/mp2t", transportStream());
 			} else {
 				sendJson(ex, 404, error("no such path " + path));
 			}
@@ -482,28 +467,6 @@ public final class StubServer {
 		}
 	}
 
-	/** A VOD playlist of three 10 s segments, or a live window that moves every 10 s. */
-	private static String playlist(String name, boolean live) {
-		long first = live ? System.currentTimeMillis() / 10000 : 0;
-		StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
-		b.append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
-		for (long i = first; i < first + 3; i++) b.append("#EXTINF:10.0,\n").append(name).append('_').append(i).append(".ts\n");
-		if (!live) b.append("#EXT-X-ENDLIST\n");
-		return b.toString();
-	}
-
-	/** A transport stream segment of null packets. */
-	private static byte[] transportStream() {
-		byte[] ts = new byte[188 * 7];
-		java.util.Arrays.fill(ts, (byte) 0xff);
-		for (int i = 0; i < ts.length; i += 188) {
-			ts[i] = 0x47;
-			ts[i + 1] = 0x1f;
-			ts[i + 3] = 0x10;
-		}
-		return ts;
-	}
-
 	/**
 	 * A plain two-tone PNG whatever the extension; "name_w_h.jpg" (ImageUtil's resized form) gives
 	 * w x h, otherwise 640 x 360. The colour follows the base name, so a thumbnail matches its photo.
@@ -518,43 +481,20 @@ public final class StubServer {
 			base = base.substring(0, m.start());
 		}
 		int color = 0x303030 + (base.hashCode() & 0x9f9f9f);
-		try {
-			ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-			try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
-				byte[] row = new byte[1 + w * 3];
-				for (int y = 0; y < h; y++) {
-					int c = y < h * 3 / 4 ? color : (color >> 1) & 0x7f7f7f;
-					for (int x = 0; x < w; x++) {
-						row[1 + x * 3] = (byte) (c >> 16);
-						row[2 + x * 3] = (byte) (c >> 8);
-						row[3 + x * 3] = (byte) c;
-					}
-					z.write(row);
-				}
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
+			int c = y < h * 3 / 4 ? color : (color >> 1) & 0x7f7f7f;
+			for (int x = 0; x < w; x++) {
+				image.setRGB(x, y, c);
 			}
+		}
+		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			byte[] header = { (byte) (w >> 24), (byte) (w >> 16), (byte) (w >> 8), (byte) w, (byte) (h >> 24),
-					(byte) (h >> 16), (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0 };
-			chunk(out, "IHDR", header);
-			chunk(out, "IDAT", pixels.toByteArray());
-			chunk(out, "IEND", new byte[0]);
+			ImageIO.write(image, "png", out);
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		int len = data.length, sum = (int) crc.getValue();
-		out.write(new byte[] { (byte) (len >> 24), (byte) (len >> 16), (byte) (len >> 8), (byte) len });
-		out.write(t);
-		out.write(data);
-		out.write(new byte[] { (byte) (sum >> 24), (byte) (sum >> 16), (byte) (sum >> 8), (byte) sum });
 	}
 
 	// ---------------------------------------------------------------- upload host
@@ -642,39 +582,10 @@ public final class StubServer {
 	}
 
 	private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-		if (mVerbose) System.out.println(status + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	/**
-	 * {@code java com.drasato.stub.StubServer [--data DIR] [--ftp-home DIR] [--api-port N]
-	 * [--upload-port N] [--ftp-port N]}; defaults stubs/data, a temporary folder, 80, 8080, 2121.
-	 */
-	public static void main(String[] args) throws Exception {
-		Map<String, String> opts = new HashMap<String, String>();
-		for (int i = 0; i < args.length; i++) {
-			if (!args[i].startsWith("--") || i + 1 >= args.length) {
-				System.err.println("usage: StubServer [--data DIR] [--ftp-home DIR] [--api-port N]"
-						+ " [--upload-port N] [--ftp-port N]");
-				System.exit(2);
-			}
-			opts.put(args[i], args[++i]);
-		}
-		String home = opts.get("--ftp-home");
-		StubServer server = new StubServer(new File(opts.getOrDefault("--data", "stubs/data")),
-				home == null ? null : new File(home), parseInt(opts.getOrDefault("--api-port", "80"), 80),
-				parseInt(opts.getOrDefault("--upload-port", "8080"), 8080),
-				parseInt(opts.getOrDefault("--ftp-port", "2121"), 2121));
-		server.mVerbose = true;
-		server.start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-		System.out.println("news, push and media hosts on http://127.0.0.1:" + server.getApiPort()
-				+ ", upload host on http://127.0.0.1:" + server.getUploadPort() + "/terminal/api.svc, FTP on 127.0.0.1:"
-				+ server.getFtpPort() + " into " + server.getFtpHome());
-		Thread.currentThread().join();
 	}
 }

@@ -22,8 +22,8 @@ public final class GCMRegistrar {
 	static final String INTENT_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	static final String EXTRA_REGISTRATION_ID = "registration_id";
 
-	private static final String PREFERENCES = "com.google.android.gcm";
-	private static final String PROPERTY_REG_ID = "regId";
+	private static final String PREFERENCES = "push_stand_in";
+	private static final String PROPERTY_REG_ID = "registration";
 
 	private GCMRegistrar() {
 	}
@@ -43,7 +43,7 @@ public final class GCMRegistrar {
 		try {
 			context.getPackageManager().getPermissionInfo(permission, PackageManager.GET_PERMISSIONS);
 		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException("Application does not define permission " + permission);
+			throw new IllegalStateException("no " + permission + " in the manifest");
 		}
 	}
 

@@ -40,7 +40,7 @@ public class DeviceUuidFactory {
             final String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
             try {
               // android_id 에 값이 존재하고 "9774d56d682e549c" 이 아닌경우는 값을 UUID 형태로 변환하여 사용
-              if (!androidId.equals(INVALID_DEVICE_ID)) {
+              if (androidId != null && !androidId.equals(INVALID_DEVICE_ID)) {
                 // Name-based UUID: the same android_id always maps to the same UUID.
                 mUuid = UUID.nameUUIDFromBytes(androidId.getBytes());
               } else {

@@ -60,13 +60,13 @@ public class RemoteImageLoader {
     isUseSampleSize = true;
   }
   
-  public final Bitmap getBitmapCache(final String argUrl) {
+  public final synchronized Bitmap getBitmapCache(final String argUrl) {
     SoftReference<Bitmap> ref = mCachedBitmapPool.get(argUrl);
     // Null both when the URL was never loaded and when its reference was cleared.
     return ref == null ? null : ref.get();
   }
   
-  public final int getBitmapCacheCount() {
+  public final synchronized int getBitmapCacheCount() {
     return mCachedBitmapPool == null ? 0 : mCachedBitmapPool.size();
   }
   
@@ -77,7 +77,7 @@ public class RemoteImageLoader {
     mMaxThread = maxThread;
   }
   
-  public final void loadImage(final String imgUrl, final int imgIndex) {
+  public final synchronized void loadImage(final String imgUrl, final int imgIndex) {
     // Created lazily, so setMaxThreadNum before the first load takes effect.
     if(mExecutor == null){
       mExecutor = Executors.newFixedThreadPool(mMaxThread);
@@ -101,7 +101,7 @@ public class RemoteImageLoader {
     }
   }
 
-  public final void loadImages(int startIndex, int endIndex) {
+  public final synchronized void loadImages(int startIndex, int endIndex) {
     try {
       // 이전에 실행중인 쓰레드가 있다면 일단 멈추자
       if(mExecutor != null){
@@ -133,7 +133,7 @@ public class RemoteImageLoader {
     }
   }
   
-  public final void clearImageCaches() {
+  public final synchronized void clearImageCaches() {
     if (mCachedBitmapPool != null) {
       // Only drops the references; the bitmaps are not recycled here.
       mCachedBitmapPool.clear();
@@ -218,7 +218,10 @@ public class RemoteImageLoader {
     public void run() {
       // A failed download stores a reference to null, so the URL counts as cleared and the next
       // load request retries it.
-      mCachedBitmapPool.put(mImageUrl, new SoftReference<Bitmap>(getBitmapFromRemote(mImageUrl)));
+      Bitmap bitmap = getBitmapFromRemote(mImageUrl);
+      synchronized (RemoteImageLoader.this) {
+        mCachedBitmapPool.put(mImageUrl, new SoftReference<Bitmap>(bitmap));
+      }
       publishProgress();
     }
   }

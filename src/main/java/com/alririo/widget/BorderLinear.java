@@ -64,11 +64,12 @@ public class BorderLinear	extends LinearLayout
 			
 			// The shared radius must be applied before the per-corner values, because
 			// setBorderRadius overwrites all eight entries.
-			setBorderRadius(a.getFloat(2, 10f));
-			setBorderCorner(TOP_LEFT, a.getFloat(5, 10f));
-			setBorderCorner(TOP_RIGHT, a.getFloat(6, 10f));
-			setBorderCorner(BOTTOM_LEFT, a.getFloat(7, 10f));
-			setBorderCorner(BOTTOM_RIGHT, a.getFloat(8, 10f));
+			final float radius = a.getFloat(2, 10f);
+			setBorderRadius(radius);
+			setBorderCorner(TOP_LEFT, a.getFloat(5, radius));
+			setBorderCorner(TOP_RIGHT, a.getFloat(6, radius));
+			setBorderCorner(BOTTOM_LEFT, a.getFloat(7, radius));
+			setBorderCorner(BOTTOM_RIGHT, a.getFloat(8, radius));
 			
 			setBackgroundDrawable(mBorderDrawable);
 		}

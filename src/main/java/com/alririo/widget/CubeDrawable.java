@@ -113,8 +113,8 @@ public class CubeDrawable	extends Drawable
 	public void draw(final Canvas canvas)
 	{
 		// A negative start time, or a start time still in the future, holds the cube on its
-		// current side. mRect must be set through setBounds(Rect) before any draw.
-		if(mCurrentSide != null && mRotateStartTime >= 0 && System.currentTimeMillis() >= mRotateStartTime)
+		// current side. mRect must be set through setBounds before any draw.
+		if(mCurrentSide != null && mNextSide != null && mRotateStartTime >= 0 && System.currentTimeMillis() >= mRotateStartTime)
 		{
 			// Completion needs the int angle to equal exactly 90. Once it does, the next side is
 			// drawn flat on every later frame.
@@ -170,6 +170,13 @@ public class CubeDrawable	extends Drawable
 		super.setBounds(bounds);
 		// Keeps the caller's Rect object, not a copy, so later changes to that Rect move the
 		// drawing.
+		mRect = bounds;
+	}
+	
+	@Override
+	protected void onBoundsChange(final Rect bounds)
+	{
+		super.onBoundsChange(bounds);
 		mRect = bounds;
 	}
 	
@@ -496,7 +503,7 @@ public class CubeDrawable	extends Drawable
 			mCamera.translate(0, mCubeHeight - mTranslationY, 0);
 			mCamera.getMatrix( mMatrix );
 			
-			mMatrix.preTranslate(-mHalfWidth, mCubeHeight - mTranslationY);
+			mMatrix.preTranslate(-mHalfWidth, -mCubeHeight + mTranslationY);
 			mMatrix.postTranslate(mHalfWidth, mCubeHeight - mTranslationY);
 		}
 		else

@@ -40,6 +40,7 @@ public class CubeLayout
 	private Runnable		mRotateRunable;
 	
 	private boolean			mAllActionCompleted;
+	private volatile boolean	mStopRequested;
 	private int				mCubeCount		= 1;
 	private int				mColumnSize		= 1;
 	
@@ -159,8 +160,9 @@ public class CubeLayout
 	
 	public void stopCubeAnimation(final boolean forcedStop)
 	{
-		// Setting the flag ends RotateRunnable's loop. The join loop repeats until a join returns
+		// Setting the flags ends RotateRunnable's loop. The join loop repeats until a join returns
 		// without throwing.
+		mStopRequested = true;
 		mAllActionCompleted = true;
 		
 		if(forcedStop)
@@ -176,7 +178,7 @@ public class CubeLayout
 			try
 			{
 				if(mRenderThread != null)
-					mRenderThread.join(1000);
+					mRenderThread.join();
 				
 				doing = false;
 			}
@@ -184,6 +186,7 @@ public class CubeLayout
 		}
 		
 		// Cleared so the next startCubeAnimation loop can run.
+		mStopRequested = false;
 		mAllActionCompleted = false;
 	}
 
@@ -192,6 +195,7 @@ public class CubeLayout
 		try
 		{
 			Canvas canvas = mHolder.lockCanvas();
+			try
 			{
 				// A rotation of 0 lets each cube advance its own timed step. Any other value
 				// forces that angle on all cubes.
@@ -202,7 +206,11 @@ public class CubeLayout
 			}
 			// Any exception is swallowed, so calls made before the surface can be locked draw
 			// nothing.
-			mHolder.unlockCanvasAndPost(canvas);
+			finally
+			{
+				if(canvas != null)
+					mHolder.unlockCanvasAndPost(canvas);
+			}
 		}
 		catch(Exception e)
 		{
@@ -335,17 +343,22 @@ public class CubeLayout
 		{
 			try
 			{
-				// Runs until all cubes finish or an exception, such as a lost surface, sets the
-				// flag.
-				while(!mAllActionCompleted)
+				// Runs until all cubes finish, a stop is requested, or an exception, such as a lost
+				// surface, sets the flag.
+				while(!mAllActionCompleted && !mStopRequested)
 				{
 					mmCanvas = mHolder.lockCanvas();
+					try
 					{
 						// Clears each frame, because cubes clip and paint only their own cell.
 						mmCanvas.drawColor(Color.BLACK);
 						rotateCubes(mmCanvas);
 					}
-					mHolder.unlockCanvasAndPost( mmCanvas );
+					finally
+					{
+						if(mmCanvas != null)
+							mHolder.unlockCanvasAndPost( mmCanvas );
+					}
 				}
 			}
 			catch(Exception e)

@@ -70,7 +70,7 @@ public class CubePager extends BasePager {
 
     @Override
     protected void dispatchDraw(final Canvas canvas) {
-        final int count = this.getAdapter().getCount();
+        final int count = Math.min(this.getAdapter().getCount(), this.getChildCount());
         if (count <= 0) {
             return;
         }

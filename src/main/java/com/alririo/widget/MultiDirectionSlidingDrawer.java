@@ -46,8 +46,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private final Rect mHandleFrame = new Rect();
 
 	private boolean mExpanded = false;
-	/** Handle's leading edge (left or top) while it is dragged or animated; -1 at rest. */
-	private int mMovingPos = -1;
+	/** Handle's leading edge (left or top) while it is dragged or animated; Integer.MIN_VALUE at rest. */
+	private int mMovingPos = Integer.MIN_VALUE;
 	private boolean mTracking = false;
 	private boolean mMoved;
 	private float mTouchStart;
@@ -97,7 +97,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			mAnimator = null;
 		}
 		mTracking = false;
-		mMovingPos = -1;
+		mMovingPos = Integer.MIN_VALUE;
 		mExpanded = expanded;
 		mContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
 		requestLayout();
@@ -140,7 +140,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		placeChildren(mMovingPos >= 0 ? mMovingPos : (mExpanded ? openPos() : closedPos()));
+		placeChildren(mMovingPos != Integer.MIN_VALUE ? mMovingPos : (mExpanded ? openPos() : closedPos()));
 	}
 
 	/**

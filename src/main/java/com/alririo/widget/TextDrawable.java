@@ -81,9 +81,11 @@ public class TextDrawable extends Drawable {
 		}
 		
 		// center the text vertically
+		int saveCount = canvas.save();
 		canvas.translate(mPaddingLeft, (getBounds().height() - mTextRect.height()) / 2);
 		
 		canvas.drawText(mTargetText, 0, mTextRect.height(), mPaint);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override
@@ -117,7 +119,7 @@ public class TextDrawable extends Drawable {
 					TruncateAt.END);
 			mTargetText = ellipsizedVal;
 		} else {
-			mTargetText = aText;
+			mTargetText = aText == null ? "" : aText;
 		}
 		
 		mPaint.getTextBounds(mTargetText, 0, mTargetText.length(), mTextRect);

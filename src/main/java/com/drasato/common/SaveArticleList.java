@@ -43,7 +43,7 @@ public class SaveArticleList {
 	 */
 	public static float devicewidth;
 	public static float deviceheight;
-	// Scale factors, computed once when the class is loaded
+	// Scale factors, recomputed from the current device size on each resizeWidht call
 	public static float pixelGabWT = ((devicewidth * 100 / 480));
 	public static float pixelGabHI = ((devicewidth * 100 / 480));
 	public static float pixelGab720WT = ((deviceheight * 100 / devicewidth));
@@ -55,6 +55,10 @@ public class SaveArticleList {
 	 */
 	public static int resizeWidht(int wt,int mode) {
 		int resize = 0;
+		pixelGabWT = ((devicewidth * 100 / 480));
+		pixelGabHI = ((devicewidth * 100 / 480));
+		pixelGab720WT = ((deviceheight * 100 / devicewidth));
+		pixelGab720HI = ((deviceheight * 100 / deviceheight));
 		
 		if(mode == 1)
 			resize = (int) (wt * pixelGabWT / 100);

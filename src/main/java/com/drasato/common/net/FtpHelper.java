@@ -82,11 +82,12 @@ public class FtpHelper {
 	
 	public final boolean upload(String localPath, String dirName, Handler handler) {
 		boolean result = false;
+		FileInputStream in = null;
 		try {
 			File file = new File(localPath);
 			long length = file.length();
 			boolean appendFile = false;
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			FTPFile[] rfiles = mClient.listFiles(dirName);
 			if (rfiles.length > 0) {
 				if (file.length() <= rfiles[0].getSize()) {
@@ -114,11 +115,18 @@ public class FtpHelper {
 			mUploadedFileSize = result ? length : -1;
 		} catch (Exception e) {
 			// a failed upload is reported through the return value
+			mCurrentStatus = Status.UPLOAD_FAIL;
+			mUploadedFileSize = -1;
 		} finally {
 			if (mProgressStream != null)
 			{
 				try {
 					mProgressStream.close();
+				} catch(Exception e) {}
+			}
+			if (in != null) {
+				try {
+					in.close();
 				} catch(Exception e) {}
 			}
 		}

@@ -131,10 +131,10 @@ public class HttpHelper {
 	}
 	
 	public static final boolean isReturnSucessed(String responseBody) {
-		return StringUtils.lastIndexOf(responseBody, RETURN_SUCCESS) > 0;
+		return StringUtils.lastIndexOf(responseBody, RETURN_SUCCESS) >= 0;
 	}
 	
 	public static final boolean isReturnFailed(String responseBody) {
-		return StringUtils.lastIndexOf(responseBody, RETURN_FAIL) > 0;
+		return StringUtils.lastIndexOf(responseBody, RETURN_FAIL) >= 0;
 	}
 }

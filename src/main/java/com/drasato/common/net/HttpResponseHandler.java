@@ -136,7 +136,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 	
 	protected final void showResultToast(String message) {
 		try {
-			Toast toast = new Toast(mContext);
+			Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setMargin(10.0f, 10.0f);

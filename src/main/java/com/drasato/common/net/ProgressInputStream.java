@@ -26,7 +26,7 @@ public class ProgressInputStream extends InputStream {
 		int result = 0;
 		if (!mIsClosed) {
 			result = mInputStream.read();
-			incrementProgressAndUpdateDisplay(result);
+			incrementProgressAndUpdateDisplay(result >= 0 ? 1 : 0);
 		} else {
 			close();
 		}

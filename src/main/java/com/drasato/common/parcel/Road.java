@@ -37,6 +37,32 @@ public class Road implements Parcelable {
     // 혼잡도 ( 1:원활 , 2:서행 , 4:정체 , 기타 )
     public String congestion = null;
 
+    public Road() {
+    }
+
+    protected Road(Parcel in) {
+        code = in.readString();
+        direction = in.readString();
+        seq = in.readString();
+        start = in.readString();
+        end = in.readString();
+        speed = in.readString();
+        travelTime = in.readString();
+        congestion = in.readString();
+    }
+
+    public static final Creator<Road> CREATOR = new Creator<Road>() {
+        @Override
+        public Road createFromParcel(Parcel in) {
+            return new Road(in);
+        }
+
+        @Override
+        public Road[] newArray(int size) {
+            return new Road[size];
+        }
+    };
+
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -29,4 +29,20 @@ public class Articles implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<Articles> CREATOR = new Parcelable.Creator<Articles>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public Articles createFromParcel(Parcel in) {
+            Articles articles = new Articles();
+            articles.articleTotal = in.readString();
+            articles.articleList = in.readArrayList(Article.class.getClassLoader());
+            return articles;
+        }
+
+        @Override
+        public Articles[] newArray(int size) {
+            return new Articles[size];
+        }
+    };
 }

@@ -41,4 +41,24 @@ public class Exchange implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<Exchange> CREATOR = new Parcelable.Creator<Exchange>() {
+        @Override
+        public Exchange createFromParcel(Parcel in) {
+            Exchange exchange = new Exchange();
+            exchange.name = in.readString();
+            exchange.code = in.readString();
+            exchange.base = in.readString();
+            exchange.cashBuy = in.readString();
+            exchange.cashSell = in.readString();
+            exchange.compare = in.readString();
+            exchange.time = in.readString();
+            return exchange;
+        }
+
+        @Override
+        public Exchange[] newArray(int size) {
+            return new Exchange[size];
+        }
+    };
 }

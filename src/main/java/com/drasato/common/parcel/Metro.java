@@ -30,4 +30,21 @@ public class Metro implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<Metro> CREATOR = new Parcelable.Creator<Metro>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public Metro createFromParcel(Parcel in) {
+            Metro metro = new Metro();
+            metro.date = in.readString();
+            metro.imgTotal = in.readString();
+            metro.itemList = in.readArrayList(MetroItem.class.getClassLoader());
+            return metro;
+        }
+
+        @Override
+        public Metro[] newArray(int size) {
+            return new Metro[size];
+        }
+    };
 }

@@ -29,4 +29,20 @@ public class MetroItem implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<MetroItem> CREATOR = new Parcelable.Creator<MetroItem>() {
+        @Override
+        public MetroItem createFromParcel(Parcel in) {
+            MetroItem item = new MetroItem();
+            item.index = in.readString();
+            item.imageUrl = in.readString();
+            item.title = in.readString();
+            return item;
+        }
+
+        @Override
+        public MetroItem[] newArray(int size) {
+            return new MetroItem[size];
+        }
+    };
 }

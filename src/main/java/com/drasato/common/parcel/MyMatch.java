@@ -27,4 +27,20 @@ public class MyMatch implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<MyMatch> CREATOR = new Parcelable.Creator<MyMatch>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public MyMatch createFromParcel(Parcel in) {
+            MyMatch match = new MyMatch();
+            match.sectionTotal = in.readString();
+            match.sectionList = in.readArrayList(Section.class.getClassLoader());
+            return match;
+        }
+
+        @Override
+        public MyMatch[] newArray(int size) {
+            return new MyMatch[size];
+        }
+    };
 }

@@ -19,6 +19,23 @@ public class Section implements Parcelable {
     @JsonProperty("articles")
     public ArrayList<Article> articleList;
 
+    public static final Parcelable.Creator<Section> CREATOR = new Parcelable.Creator<Section>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public Section createFromParcel(Parcel source) {
+            Section section = new Section();
+            section.sectionId = source.readString();
+            section.articleTotal = source.readString();
+            section.articleList = source.readArrayList(Article.class.getClassLoader());
+            return section;
+        }
+
+        @Override
+        public Section[] newArray(int size) {
+            return new Section[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(sectionId);

@@ -34,4 +34,23 @@ public class Stock implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<Stock> CREATOR = new Parcelable.Creator<Stock>() {
+        @Override
+        public Stock createFromParcel(Parcel in) {
+            Stock stock = new Stock();
+            stock.marketCode = in.readString();
+            stock.current = in.readString();
+            stock.previous = in.readString();
+            stock.max = in.readString();
+            stock.min = in.readString();
+            stock.time = in.readString();
+            return stock;
+        }
+
+        @Override
+        public Stock[] newArray(int size) {
+            return new Stock[size];
+        }
+    };
 }

@@ -21,6 +21,30 @@ public class Weather implements Parcelable {
     // 시간
     public String time = null;
 
+    public Weather() {
+    }
+
+    private Weather(Parcel in) {
+        name = in.readString();
+        code = in.readString();
+        degree = in.readString();
+        min = in.readString();
+        max = in.readString();
+        time = in.readString();
+    }
+
+    public static final Parcelable.Creator<Weather> CREATOR = new Parcelable.Creator<Weather>() {
+        @Override
+        public Weather createFromParcel(Parcel in) {
+            return new Weather(in);
+        }
+
+        @Override
+        public Weather[] newArray(int size) {
+            return new Weather[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);

@@ -410,7 +410,7 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 
 		// s1 is 7 characters ("yyyy.MM") and is followed by two spaces. That puts the day digits
 		// at indexes 9 and 10, which the span enlarges 1.7 times.
-		String s1 = StringUtils.left(getDateParamByCalendar(cal, 0, "."), 7);
+		String s1 = StringUtils.left(getDateParamByCalendar(cal, minusDay, "."), 7);
 		String s2 = StringUtils.right(paramDate, 2);
 		String s3 = labels[idxLabel];
 		SpannableString spann = new SpannableString(s1 + "  " + s2 + "  " + s3);

@@ -22,6 +22,7 @@ import com.drasato.news.hd.app.Main2Activity;
 public class GCMAlertDialogButtonsActivity extends Activity {
 	
     private String notiTitle,notiMessage,notiArtid;
+    private AlertDialog mAlertDialog;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class GCMAlertDialogButtonsActivity extends Activity {
  	            	KeyguardManager mKeyMgr = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
  	                mKeyLock = mKeyMgr.newKeyguardLock("keyguard");
  	                mKeyLock.reenableKeyguard();
+ 	                if (mAlertDialog != null && mAlertDialog.isShowing()) mAlertDialog.dismiss();
  	                GCMAlertDialogButtonsActivity.this.finish();
  	            }
  	        }, 60000);
@@ -101,7 +103,7 @@ public class GCMAlertDialogButtonsActivity extends Activity {
 			     return true;
 			}
         });        
-        alertDialog.show();  
+        mAlertDialog = alertDialog.show();  
 	}
 	
 	public void goActivity(boolean Push) {

@@ -37,6 +37,7 @@ public class GCMAlertService extends Service {
 
     private Display display = null;
     private LinearLayout backgroundView = null;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onStart(Intent intent, int startId) {
@@ -71,7 +72,12 @@ public class GCMAlertService extends Service {
         tv_message.setBackgroundColor(Color.TRANSPARENT);
 
         // 화면에 표시 후 5초가 지나서 자동으로 화면에서 사라지게 한다.
-        Handler mHandler = new Handler();
+        mHandler.removeCallbacksAndMessages(null);
+        Animation running = layout.getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+            layout.clearAnimation();
+        }
         // The view stays fully visible for 3000 ms and then fades for 2000 ms, giving the five
         // seconds stated above.
         mHandler.postDelayed(new Runnable () {
@@ -141,6 +147,8 @@ public class GCMAlertService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(backgroundView);
 
         // Uses the values from the most recent onStart.
         setNotification(notiTitle, notiMessage, notiArtid);

@@ -61,10 +61,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         // agreed may have gone without it; once push is on, this id is sent as well.
         MainApplication app = (MainApplication) context.getApplicationContext();
         if (GCMConstants.pushYes.equals(app.getApplicationPreference(GCMConstants.pushKey))) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
-                new DefaultHttpClient().execute(new HttpGet(GCMConstants.pushURL + "?type=3&enable=Y&id=" + regId));
+                client.execute(new HttpGet(GCMConstants.pushURL + "?type=3&enable=Y&id=" + regId));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
     }

@@ -111,7 +111,7 @@ public class IsNetworkReceiver extends BroadcastReceiver {
         }
     }
     /**
-     * Wi-Fi counts as usable only with a positive IP, an SSID, a COMPLETED supplicant state, a
+     * Wi-Fi counts as usable only with a nonzero IP, an SSID, a COMPLETED supplicant state, a
      * detailed state of CONNECTED or OBTAINING_IPADDR, and RSSI above -75 dBm. For example, -80
      * dBm fails.
      */
@@ -121,7 +121,7 @@ public class IsNetworkReceiver extends BroadcastReceiver {
         WifiInfo wInfo = wm.getConnectionInfo();
         if (wInfo != null) {
             NetworkInfo.DetailedState detailedState = WifiInfo.getDetailedStateOf(wInfo.getSupplicantState());
-            if ((wInfo.getIpAddress() > 0) && (wInfo.getSSID() != null)
+            if ((wInfo.getIpAddress() != 0) && (wInfo.getSSID() != null)
                     && (wInfo.getSupplicantState().toString().equals("COMPLETED"))
                     && (detailedState == NetworkInfo.DetailedState.CONNECTED
                     || detailedState == NetworkInfo.DetailedState.OBTAINING_IPADDR)

@@ -54,6 +54,7 @@ public class NewsAdapter
   public void setListData(List<Article> list)
   {
     this.mArticleList = list;
+    this.downHashMap.clear();
     notifyDataSetChanged();
     preloadImagesFromRemote(0, 5);
   }
@@ -99,9 +100,9 @@ public class NewsAdapter
     if (this.mArticleList == null) { 
       result = 0;
     } else if (this.mIsThree) {
-      result = 3;
+      result = Math.min(3, this.mArticleList.size());
     } else if (this.mIsTen) {
-      result = 10;
+      result = Math.min(10, this.mArticleList.size());
     } else if (this.hotconner) {
       result = this.mArticleList.size(); 
     } else {
@@ -155,9 +156,13 @@ public class NewsAdapter
       Article article = (Article)this.mArticleList.get(position);
       if ((article.title != "") && (article.title != null) && (StringUtils.isNotEmpty(article.title))) {
         this.rowView.setArticleTitle(article.title);
+      } else {
+        this.rowView.setArticleTitle(" ");
       }
       if ((article.description != "") && (article.description != null) && (StringUtils.isNotEmpty(article.description))) {
         this.rowView.setArticleContent(article.description); 
+      } else {
+        this.rowView.setArticleContent(" ");
       }
       this.rowView.setArticlePhoto(R.drawable.loading_small);
       

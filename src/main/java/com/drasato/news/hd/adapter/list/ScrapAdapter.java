@@ -56,8 +56,8 @@ public class ScrapAdapter
       ScrapRow row = (ScrapRow)view;
       try 
       {
-        row.setArticleTitle(cursor.getString(4));
-        row.setArticleContent(cursor.getString(15));
+        row.setArticleTitle(StringUtils.defaultIfEmpty(cursor.getString(4), " "));
+        row.setArticleContent(StringUtils.defaultIfEmpty(cursor.getString(15), " "));
         row.setTag(Integer.valueOf(cursor.getInt(1)));
         row.setDate(cursor.getString(17));
         row.setArticleReporter(cursor.getString(9));

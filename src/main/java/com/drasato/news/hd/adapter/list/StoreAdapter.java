@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.widget.row.StoreRow;
@@ -50,15 +51,19 @@ public class StoreAdapter
   public void bindView(View view, Context context, Cursor cursor)
   {
     if (cursor != null) {
+      StoreRow rowView = (StoreRow)view;
       try {
-        StoreRow rowView = (StoreRow)view;
         rowView.setReportId(cursor.getInt(1));
         rowView.setReportTitle(cursor.getString(3));
         rowView.setReportContent(cursor.getString(4));
         rowView.setThumbImage(cursor.getString(5), cursor.getString(6));
         rowView.setSendStatus(cursor.getInt(8));
       }
-      catch (Exception e) {}
+      catch (Exception e) {
+        Log.w("StoreAdapter", "Failed to bind row", e);
+        rowView.setReportTitle("");
+        rowView.setReportContent(" ");
+      }
     }
   }
 }

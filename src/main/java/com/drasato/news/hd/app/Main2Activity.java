@@ -562,7 +562,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 			Long currDateTime = util.getNowDateTimeLong();
 			// Uses the cached body under the conditions below. Otherwise it fetches the all-tab
 			// headline list.
-			if( currDateTime != null && Utility.isMainDataLoad && (Utility.MainNewsData == "" || (currDateTime - Utility.nLastDataTime) < 1000 ) )
+			if( currDateTime != null && Utility.isMainDataLoad && ("".equals(Utility.MainNewsData) || (currDateTime - Utility.nLastDataTime) < 1000 ) )
 			{
 				parseResponseBody(Utility.MainNewsData);
 			}else{
@@ -2456,6 +2456,9 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
+		} finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

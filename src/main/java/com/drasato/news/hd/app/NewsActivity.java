@@ -109,7 +109,9 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
                 }
             }
 
-            mFrgLayout.setPadding((int) mCurrentLineX, mPaddingTop, 0, 0);
+            if (mFrgLayout != null) {
+                mFrgLayout.setPadding((int) mCurrentLineX, mPaddingTop, 0, 0);
+            }
 
             // Reposts itself with no delay until the panel reaches the target. The loop ends once
             // the snap has set the two values equal.
@@ -186,6 +188,7 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
 
         mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
         // The panel starts at the closed position, mDistanceX.
+        mStateXX = RIGHT;
         mFrgLayout.setPadding((int) mDistanceX, mPaddingTop, 0, 0);
 
 
@@ -222,9 +225,9 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
         public void onClick(View v) {
             U.v("mTitleBarClickListner");
             U.v(mPageId);
-            if (mPageId.equals(getString(R.string.param_news_desk))
+            if (mPageId != null && (mPageId.equals(getString(R.string.param_news_desk))
                     | mPageId.equals(getString(R.string.param_news_today))
-                    | mPageId.equals(getString(R.string.param_6_clock_news))) {
+                    | mPageId.equals(getString(R.string.param_6_clock_news)))) {
                 U.v("mPageId");
                 // The popup is built on the first click only. Later clicks toggle it.
                 if (mPopupWinow == null) {
@@ -266,7 +269,9 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
 
                     // The title is taken from the list already loaded. parseResponseBody sets it
                     // again when the new list arrives.
-                    mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
+                    if (mArticleList != null && !mArticleList.isEmpty()) {
+                        mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
+                    }
                 }
             }
         }
@@ -289,7 +294,9 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
 
         // A new intent drops any date picked in the popup, and refreshes go back to today's list.
         mParamDate = getToday();
-        mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
+        if (mArticleList != null && !mArticleList.isEmpty()) {
+            mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
+        }
         initTitleBarIcon();
         mTitleBar.invalidate();
     }
@@ -338,6 +345,18 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Static views are dropped when the activity that owns them goes away.
+        if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+            mFrgLayout = null;
+        }
+        if (navBar != null && navBar.getContext() == this) {
+            navBar = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -123,7 +123,9 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
 				}	
 			}
 			/**어플윈도우의 L,T,R,B의 위치로 L(Left)에 현재 위치값 설정*/
-		    mFrgLayout.setPadding((int) mCurrentLineX, mPaddingTop, 0, 0);
+		    if (mFrgLayout != null) {
+		    	mFrgLayout.setPadding((int) mCurrentLineX, mPaddingTop, 0, 0);
+		    }
 		      
 		    if(mCurrentLineX != mDistanceX){
 				this.sendEmptyMessage(0);
@@ -146,6 +148,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
   		// 0 means only the first article is shown after loading.
   		mFullPosition = getIntent().getIntExtra("mbc.selected_index", 0);
   		mFrgLayout = (LinearLayout)findViewById(R.id.moveLayout);
+  		mStateXX = RIGHT;
   		mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
     }
  
@@ -211,6 +214,10 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
     	if (mLeftListAdapter != null) {
     		mLeftListAdapter.sethotconner(false);
     	}
+    	if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+    		mMoveHandler.removeMessages(0);
+    		mFrgLayout = null;
+    	}
     }
    
     @Override
@@ -219,7 +226,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
         
         // The body is expected to start like {"title. If characters 2 to 6 differ, one retry is
         // requested, but this body is still parsed.
-        if(!text.substring(2, 7).equals("title")){
+        if(!text.startsWith("title", 2)){
 				U.v("타이틀이 틀리므로 한번더");
 				if(mJustOne){
 					oneMoreTime();
@@ -268,8 +275,11 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
                		setSizeLayoutParamsHorizontal();
                	}
                 mLeftListView.onRefreshComplete();
-                // Re-arms the single retry after a parse that produced a page.
-                mJustOne=true;
+                // Re-arms the single retry after a parse that produced a page from a body whose
+                // title check passed.
+                if (text.startsWith("title", 2)) {
+                    mJustOne=true;
+                }
             }
 
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.drasato.news.hd.app;
 
 class SBHLSTimer extends Thread {
 	
-	private boolean m_break = false;
+	private volatile boolean m_break = false;
 	/**
 	 * run() stops within about 500 ms after this clears the flag.
 	 */

@@ -146,7 +146,7 @@ public class SBSeekingBar extends View {
 				
 				// With width 1024, duration 60000 and seek position 30000, pos is 680*30000/60000
 				// = 340. The 40-px thumb then spans 523 to 563, centred on 203+pos.
-				pos = (this.getWidth()-344) * m_seek_pos / m_dur;
+				pos = (int)((long)(this.getWidth()-344) * m_seek_pos / m_dur);
 				src.set(0, 0, m_sb_dis_left.getWidth(), m_sb_dis_left.getHeight());
 				// The left cap is at most 8 px wide, and the middle fill is drawn only once pos
 				// passes 8.
@@ -164,7 +164,7 @@ public class SBSeekingBar extends View {
 				canvas.drawBitmap(m_sb_btn_dis, src, m_thumb_pos, paint);
 			}
 			else{
-				pos = (this.getWidth()-344) * m_last_pos / m_dur;
+				pos = (int)((long)(this.getWidth()-344) * m_last_pos / m_dur);
 				
 				src.set(0, 0, m_sb_fg_left.getWidth(), m_sb_fg_left.getHeight());
 				dst.set(201, 19, 201 + ((pos>8)?8:pos), 51);

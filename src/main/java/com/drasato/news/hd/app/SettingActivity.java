@@ -447,7 +447,15 @@ public class SettingActivity extends Activity {
 				if(!init_push_check) { //initPush에서 바꾼 체크 변경은 무시
 					init_push_check = true;
 				} else {
-					regID();
+					try {
+						regID();
+					} catch (RuntimeException e) {
+						// No push service on this device, so the box is rolled back to the stored state.
+						Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
+						Toast.makeText(SettingActivity.this, getResources().getString(R.string.push_setting_fail), Toast.LENGTH_SHORT).show();
+						initPush();
+						return;
+					}
 					sendAPIkey(isChecked);
 					Toast.makeText(SettingActivity.this, getResources().getString(R.string.push_setting_progress), Toast.LENGTH_SHORT).show();
 				}
@@ -531,6 +539,8 @@ public class SettingActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -139,6 +139,15 @@ public class SplashActivity2 extends Activity  implements SurfaceHolder.Callback
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(mPlayer != null){
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
@@ -195,6 +204,10 @@ public class SplashActivity2 extends Activity  implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if(mPlayer != null){
+			mPlayer.release();
+			mPlayer = null;
+		}
 		
 	}
 	

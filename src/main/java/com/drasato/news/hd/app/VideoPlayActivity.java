@@ -424,7 +424,7 @@ public class VideoPlayActivity extends Activity implements Hls2RtspRouterListene
 			mCurrentTime.setTextColor(0xffffffff);
 			if(m_player != null) {
 				if(pos >= 0) {
-					mCurrentTime.setText(RadioNewsActivity.stringForTime(pos));
+					mCurrentTime.setText(RadioNewsActivity.stringForTime(pos*1000));
 					startLoadingDialog();
 					mPlayBtn.setAlpha(64);
 					// State 2 keeps the progress refresh from moving the bar while the seek
@@ -438,7 +438,7 @@ public class VideoPlayActivity extends Activity implements Hls2RtspRouterListene
 			}
 		} else {
 			mCurrentTime.setTextColor(0xff4184e9);
-			mCurrentTime.setText(RadioNewsActivity.stringForTime(pos));
+			mCurrentTime.setText(RadioNewsActivity.stringForTime(pos*1000));
 		}
 	}
 	
@@ -552,6 +552,7 @@ public class VideoPlayActivity extends Activity implements Hls2RtspRouterListene
 	
 	@Override
 	public void onCompletion(MediaPlayer mediaplayer) {
+		dismissLoadingDialog();
 		releasePlayer(false);
 		releaseRouter(false);
  	    finish();
@@ -629,7 +630,7 @@ public class VideoPlayActivity extends Activity implements Hls2RtspRouterListene
 	 * once mExit is set.
 	 */
 	class ProgressThread extends Thread {
-		boolean mExit = false;
+		volatile boolean mExit = false;
 		
 		public ProgressThread() {}
 		public void start() {

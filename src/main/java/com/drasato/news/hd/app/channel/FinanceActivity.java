@@ -181,8 +181,8 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 		@Override
 		public void onSuccess(String response) {
 			super.onSuccess(response);
-			parseArticleResponseBody(response);
 			mArticleAlreadyLoaded = true;
+			parseArticleResponseBody(response);
 		}
 		
 	};
@@ -232,6 +232,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 		}
 		mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
 		// The panel starts at the offset set by the orientation init.
+		mStateXX = RIGHT;
 		mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 	}	
 
@@ -331,6 +332,10 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
+		}
 		// This clears the adapter's three-item mode set while parsing articles.
 		mLeftListAdapter.setThree(false);
 	}
@@ -340,31 +345,32 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	 * - 한 번 로딩된 경우 다시 로딩처리 하지 않음
 	 */
 	private final void requestExchangeList() {
-		// Exchange and article requests are made only on a pass where stock data has not loaded
-		// yet. Once stock has loaded, this pass only redraws the stock values.
+		// Stock, exchange and article data are each requested until they have loaded. Loaded
+		// stock and exchange data are redrawn on this pass.
+		RequestParams params;
 		if (mStockAlreadyLoaded) {
 			if (mStockList != null && mStockList.size() > 0) {
 				setFinanceDate();
 				setFinanceValues();
 			}
 		} else {
-			RequestParams params = HttpHelper.getInformationParams("ST");	// 증권
+			params = HttpHelper.getInformationParams("ST");	// 증권
 			HttpHelper.get("/mobilenews5/information", params, mStockResHandler);
+		}
 			
-			if (mExchangeAlreadyLoaded) {
-				if (mExchangeList != null && mExchangeList.size() > 0) {
-					setFinanceDate2();
-					setFinanceValues2();
-				}
-			} else {
-				params = HttpHelper.getInformationParams("EX");	// 환율
-				HttpHelper.get("/mobilenews5/information", params, mExchangeResHandler);
-				
-				if (!mArticleAlreadyLoaded) {
-					params = HttpHelper.getListParams(getString(R.string.param_stock_articles), 0);
-					HttpHelper.get("/mobilenews5/news", params, mArticleResHandler);
-				}
+		if (mExchangeAlreadyLoaded) {
+			if (mExchangeList != null && mExchangeList.size() > 0) {
+				setFinanceDate2();
+				setFinanceValues2();
 			}
+		} else {
+			params = HttpHelper.getInformationParams("EX");	// 환율
+			HttpHelper.get("/mobilenews5/information", params, mExchangeResHandler);
+		}
+				
+		if (!mArticleAlreadyLoaded) {
+			params = HttpHelper.getListParams(getString(R.string.param_stock_articles), 0);
+			HttpHelper.get("/mobilenews5/news", params, mArticleResHandler);
 		}
 	}
 	
@@ -620,6 +626,8 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 			mLeftListView.onRefreshComplete();
 		} catch (Exception e) {
 			Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
+			mArticleAlreadyLoaded = false;
+			mLeftListView.onRefreshComplete();
 		}
 	}
 	
@@ -779,6 +787,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 						// When an article id came with the intent, its position in the list is
 						// used instead. The id is then cleared so it applies only once.
 						if (articleID != null && articleID.length() > 0) { 
+							position = -1;
 							for(int i=0; i < mArticleList.size(); i++){ 
 								Article article = mArticleList.get(i);
 								if (article.artid.equals(articleID)) { 
@@ -797,6 +806,7 @@ public class FinanceActivity extends BaseFragmentActivity implements RemoteImage
 	                if (position == -1) { 
 	                	position = 0 ;
 	                	RequestParams params = HttpHelper.getArticleParams(articleID);           	
+	                	articleID = "";
 	                	HttpHelper.get("/mobilenews5/getarticle", params, mResHandler2);
 	                	return ; 
 	                } else if (position < 0) { 

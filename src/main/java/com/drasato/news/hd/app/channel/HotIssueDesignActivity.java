@@ -85,8 +85,8 @@ public class HotIssueDesignActivity extends BaseFragmentActivity implements
 		/* 이미지 뷰 */
 		iv_img_hot_issue = (ImageView) findViewById(R.id.iv_img_hot_issue);
 
-		// onSuccess sets mAlreadyLoaded, so later onResume calls stop requesting once one response
-		// has arrived.
+		// A parsed response sets mAlreadyLoaded, so later onResume calls stop requesting once the
+		// board has loaded.
 		if (mResHandler == null)
 		{
 			/** 통신 응답가 */
@@ -100,9 +100,6 @@ public class HotIssueDesignActivity extends BaseFragmentActivity implements
 
 					/** 응답 받은 스트링을 파싱함 */
 					parseResponseBodye(response);
-
-					/** 파싱 후 읽어왔다고 업데이트 */
-					mAlreadyLoaded = true;
 				}
 			};
 		}
@@ -217,18 +214,21 @@ public class HotIssueDesignActivity extends BaseFragmentActivity implements
 	public void onHotClickHandler(View v)
 	{
 		// The tag's third character must be the slot digit from 1 to 6. For example, a tag whose
-		// third character is "3" selects mItemList index 2. mItemList must already be loaded.
+		// third character is "3" selects mItemList index 2. Before mItemList is loaded, or on a
+		// slot without an article, the list opens without a title.
 		String paramId = (String) v.getTag();
 		if (!StringUtils.isEmpty(paramId))
 		{
 			String position = paramId.substring(2, 3);
+			int index = NumberUtils.toInt(position) - 1;
 			Intent it = new Intent();
 			it.setClass(this, NewsHotActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 					| Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			it.putExtra("mbc.page_id", paramId);
-			it.putExtra("mbc.title", mItemList
-					.get(NumberUtils.toInt(position) - 1).title);
+			if (mItemList != null && index >= 0 && index < mItemList.size())
+				it.putExtra("mbc.title", mItemList
+						.get(index).title);
 			startActivity(it);
 		}
 	}
@@ -263,6 +263,8 @@ public class HotIssueDesignActivity extends BaseFragmentActivity implements
 			for (int i = 0; i < issueCount; i++)
 				mHotIssuePart[i].setTitle(mItemList.get(i).title);
 
+			/** 파싱 후 읽어왔다고 업데이트 */
+			mAlreadyLoaded = true;
 		}
 		catch (Exception e)
 		{

@@ -145,13 +145,11 @@ public class RadioNewsActivity extends BaseFragmentActivity implements RemoteIma
 				public void onSuccess(String response) {
 					super.onSuccess(response);
 					parseResponseBodye(response);
-					// Parsing logs its own errors, so any successful response sets this and later
-					// resumes no longer fetch.
-					mAlreadyLoaded = true;
 				}
 			};
 			// 중간 레이아웃 설정.
 			mFrgLayout = (LinearLayout)findViewById(R.id.moveLayout);
+			mStateXX = RIGHT;
 			mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 			
 		}
@@ -209,6 +207,15 @@ public class RadioNewsActivity extends BaseFragmentActivity implements RemoteIma
 		super.onPause();
 		mRightFragment.onDestroy();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
+		}
+	}
 	private final void requestRadioNewsList() {
 		// Fetches only until the first successful response.
 		if(mAlreadyLoaded)
@@ -256,6 +263,7 @@ public class RadioNewsActivity extends BaseFragmentActivity implements RemoteIma
 				setSizeLayoutParamsHorizontal();
 			}
 			
+			mAlreadyLoaded = true;
 		} catch (Exception e) {
 			Log.e("<MBC_NEWS>",StringUtils.defaultString(e.getMessage()),e);	
 		}

@@ -67,6 +67,9 @@ public class TrafficActivity extends BaseFragmentActivity {
 	private static Handler mMoveHandler = new Handler() {
 		
 		public void handleMessage(Message msg) {
+			if (mFrgLayout == null) {
+				return;
+			}
 			
 			mCurrentLineX += ((mDistanceX - mCurrentLineX) / SPEED);
 			
@@ -113,12 +116,11 @@ public class TrafficActivity extends BaseFragmentActivity {
 					U.v("1. 성공");
 					super.onSuccess(response);
 					parseResponseBodye(response);
-					// The first success stops later resumes from fetching again.
-					mAlreadyLoaded = true;
 				}
 			};
 			// 중간 레이아웃 설정.
 			mFrgLayout = (LinearLayout)findViewById(R.id.moveLayout);
+			mStateXX = RIGHT;
 			mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 			
 		}
@@ -173,6 +175,10 @@ public class TrafficActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
+		}
 		
 	}
 	
@@ -190,6 +196,9 @@ public class TrafficActivity extends BaseFragmentActivity {
 	private final void parseResponseBodye(String response) {
 		try {
 			List<Road> totalList = JsonHelper.parseJsonArray(response, Road.class);
+			for (List<Road> bucket : mRoadList) {
+				bucket.clear();
+			}
 			List<Road> subList = null;
 			int roadCount = totalList.size();
 			for(int i=0;i<roadCount;i++)
@@ -214,6 +223,8 @@ public class TrafficActivity extends BaseFragmentActivity {
 				setSizeLayoutParamsHorizontal();
 			}
 			
+			// The first parsed response stops later resumes from fetching again.
+			mAlreadyLoaded = true;
 		} catch (Exception e) {
 			Log.e("<MBC_NEWS>",StringUtils.defaultString(e.getMessage()),e);	
 		}

@@ -179,11 +179,12 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
                     public void onSuccess(String response) {
                         super.onSuccess(response);
                         
-    					parseArticleResponseBody(response);
     					mArticleAlreadyLoaded = true;
+    					parseArticleResponseBody(response);
                     }
                 };
     	        mFrgLayout = (LinearLayout)findViewById(R.id.moveLayout); 
+    	        mStateXX = RIGHT;
     	        mFrgLayout.setPadding(mDistanceX,mPaddingTop, 0, 0);
             }
         }
@@ -206,6 +207,10 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+    		mMoveHandler.removeMessages(0);
+    		mFrgLayout = null;
+    	}
     	mAdapter.setTen(false);
     }
 
@@ -291,13 +296,12 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 		} else {
 			RequestParams params = HttpHelper.getInformationParams("WE");
 			HttpHelper.get("/mobilenews5/information", params, mWeatherResHandler);
+		}
 			
-			// The article list is only requested together with an unloaded weather list, and only
-			// until it has loaded once.
-			if(!mArticleAlreadyLoaded) {
-				params = HttpHelper.getListParams(getString(R.string.param_weather), 0);
-				HttpHelper.get("/mobilenews5/news", params, mArticleResHandler);
-			}
+		// The article list is requested until it has loaded once.
+		if(!mArticleAlreadyLoaded) {
+			RequestParams params = HttpHelper.getListParams(getString(R.string.param_weather), 0);
+			HttpHelper.get("/mobilenews5/news", params, mArticleResHandler);
 		}
 	}
 
@@ -441,7 +445,7 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 			mAdapter.setTen(true);
 
             // Keeps at most the first 10 articles, by removing index 10 until the size is 10.
-            if (mArticleList.size() > 10) {
+            if (mArticleList != null && mArticleList.size() > 10) {
                 while (mArticleList.size() > 10) {
                     mArticleList.remove(10);
                 }
@@ -476,6 +480,8 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 
 		} catch (Exception e) {
 	    	Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
+	    	mArticleAlreadyLoaded = false;
+	    	mListView.onRefreshComplete();
 	    }
 	}
 
@@ -487,14 +493,16 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// A tapped row counts the pull header above it; the auto-selection passes no parent.
 			if (parent != null) position -= mListView.getHeaderViewsCount();
+			if (parent != null && position < 0) return;
 			if (mRightFragment != null) {
 				try {
 					if(articleID!=null) Log.e("", "=============articleID : "+articleID);
 					if(mArticleList!=null && mArticleList.size()>0) {
 						// An article id from the launching intent wins over the clicked position.
-						// It is cleared on a match, so it applies only to the first selection.
+						// It is cleared once used, so it applies only to the first selection.
 						if(articleID!=null && articleID.length()>0) {
 							// 선택된 아이템의 Position 을 찾는다.
+							position = -1;
 							for(int i=0; i<mArticleList.size();i++) {
 								Article article = mArticleList.get(i);
 								if(article.artid.equals(articleID)) {
@@ -515,6 +523,7 @@ public class WeatherActivity extends BaseFragmentActivity implements RemoteImage
 						if(position == -1){
 							position = 0;
 				              RequestParams params = HttpHelper.getArticleParams(articleID);
+				              articleID = "";
 				              HttpHelper.get("/mobilenews5/getarticle", params, mResHandler2);
 				              return;
 							}

@@ -266,6 +266,10 @@ public class MobilizeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mAdapter != null && mAdapter.getCursor() != null && mListView != null
+				&& mListView.getContext() == this) {
+			mAdapter.getCursor().close();
+		}
 		if (mDatabase != null && mDatabase.isOpen()) {
 			mDatabase.close();
 			mDatabase = null;
@@ -321,8 +325,11 @@ public class MobilizeActivity extends BaseFragmentActivity {
 				mPhotoUri = data.getData();
 
 				// Resolves the content Uri to a file path; Uri.parse on a bare path gives a Uri
-				// with no scheme.
-				mPhotoUri = Uri.parse(getPath(mPhotoUri));
+				// with no scheme. The content Uri is kept when no path is found.
+				String capturedPath = getPath(mPhotoUri);
+				if (capturedPath != null) {
+					mPhotoUri = Uri.parse(capturedPath);
+				}
 				mPager.setCurrentItem(1, true);
 				f = (FormFragment) mPageAdapter.instantiateItem(mPager, 1);
 				if (mPhotoUri != null) {
@@ -342,7 +349,10 @@ public class MobilizeActivity extends BaseFragmentActivity {
 				break;
 			case REQUEST_VIDEO_ALBUM:
 				mPhotoUri = data.getData();
-				mPhotoUri = Uri.parse(getPath(mPhotoUri));
+				String pickedPath = getPath(mPhotoUri);
+				if (pickedPath != null) {
+					mPhotoUri = Uri.parse(pickedPath);
+				}
 				/* album item selected */
 				mPager.setCurrentItem(1, true);
 				if (mReSelected) {
@@ -364,16 +374,26 @@ public class MobilizeActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Reads the MediaStore DATA column of the first row; expects the provider to return at least
-	 * one row for uri.
+	 * Reads the MediaStore DATA column of the first row; returns null when the query fails or
+	 * has no such column or row.
 	 */
 	private String getPath(Uri uri) {
-		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			String[] projection = { MediaStore.Images.Media.DATA };
+			Cursor cursor = managedQuery(uri, projection, null, null, null);
+			if (cursor == null) {
+				return null;
+			}
+			int column_index = cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0 || !cursor.moveToFirst()) {
+				return null;
+			}
+			return cursor.getString(column_index);
+		} catch (Exception e) {
+			Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
+			return null;
+		}
 	}
 
 	/**

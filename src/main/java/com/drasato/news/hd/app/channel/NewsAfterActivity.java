@@ -222,6 +222,11 @@ public class NewsAfterActivity extends BaseFragmentActivity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (mFrgLayout != null && mFrgLayout.getContext() == this)
+		{
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
+		}
 	}
 
 	@Override

@@ -74,6 +74,9 @@ public class NoticeActivity extends BaseFragmentActivity implements RemoteImageA
 	private static Handler mMoveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mFrgLayout == null) {
+				return;
+			}
 			mCurrentLineX = (float) (mCurrentLineX + ((mDistanceX - mCurrentLineX) / SPEED));
 			// The gap never reaches zero under the /SPEED easing, so it snaps within 10 px.
 			// mStateXX flips only on arrival.
@@ -107,6 +110,7 @@ public class NoticeActivity extends BaseFragmentActivity implements RemoteImageA
 		}
 		mFullPosition = getIntent().getIntExtra("mbc.selected_index", 0);
 		mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
+		mStateXX = RIGHT;
 		mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 	}
 
@@ -153,6 +157,15 @@ public class NoticeActivity extends BaseFragmentActivity implements RemoteImageA
 	protected void onResume() {
 		super.onResume();
 		initContentView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mFrgLayout != null && mFrgLayout.getContext() == this) {
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

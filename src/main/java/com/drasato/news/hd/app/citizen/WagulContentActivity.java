@@ -76,8 +76,8 @@ public class WagulContentActivity extends BaseFragmentActivity implements Remote
 		int vid = v.getId();
 		switch (vid) {
 		case R.id.btnLike:
-			// The position is captured at click time. The response handlers read mPosition again,
-			// so they act on whatever index is current when the reply arrives.
+			// The position is captured at click time, and each request keeps its own copy for its
+			// reply.
 			mPosition = mContentFragment.getPosition();
 			requestLikeVoteCurrentPage();
 			break;
@@ -91,7 +91,8 @@ public class WagulContentActivity extends BaseFragmentActivity implements Remote
 	 */
 	private final void requestLikeVoteCurrentPage() {
 		try {
-			Article article = mArticleList.get(mPosition);
+			final int votedPosition = mPosition;
+			Article article = mArticleList.get(votedPosition);
 
 			if (article != null) {
 				boolean isAlreadyVoted = mDBAdapter.isAlreadyVotedArticle(article.artid);
@@ -105,10 +106,12 @@ public class WagulContentActivity extends BaseFragmentActivity implements Remote
 					HttpHelper.get("/mobilenews5/poll", params, new HttpResponseHandler(this) {
 						@Override
 						public void onSuccess(String response) {
-							Article article = mArticleList.get(mPosition);
+							Article article = mArticleList.get(votedPosition);
 							boolean isRecorded = mDBAdapter.executeVotedArticle(article, "y");
 							if (isRecorded) {
-								mContentFragment.setArticleHeaderLike(true);
+								if (mContentFragment.getPosition() == votedPosition) {
+									mContentFragment.setArticleHeaderLike(true);
+								}
 								mApp.showApplicationToast(R.string.inf_like_vote_success);
 							}
 						}
@@ -147,17 +150,20 @@ public class WagulContentActivity extends BaseFragmentActivity implements Remote
 	 */
 	private void setUnLike() {
 		try {
-			Article article = mArticleList.get(mPosition);
+			final int votedPosition = mPosition;
+			Article article = mArticleList.get(votedPosition);
 			if (article != null) {
 				RequestParams params = HttpHelper.getLikePollParams(article.artid, "n");
 
 				HttpHelper.get("/mobilenews5/poll", params, new HttpResponseHandler(this) {
 					@Override
 					public void onSuccess(String response) {
-						Article article = mArticleList.get(mPosition);
+						Article article = mArticleList.get(votedPosition);
 						boolean isRecorded = mDBAdapter.executeUnLikeArticle(article, "y");
 						if (isRecorded) {
-							mContentFragment.setArticleHeaderLike(false);
+							if (mContentFragment.getPosition() == votedPosition) {
+								mContentFragment.setArticleHeaderLike(false);
+							}
 							mApp.showApplicationToast(R.string.inf_like_vote_unsuccess);
 						}
 					}

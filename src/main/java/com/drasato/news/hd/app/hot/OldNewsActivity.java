@@ -61,6 +61,8 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 	static private Handler mMoveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mFrgLayout == null)
+				return;
 			// Closes a quarter of the gap per message: from 480 toward 280 the gap goes 200, 150,
 			// 112.5, 84.4 and so on, under 10 after eleven steps.
 			mCurrentLineX += (mDistanceX - mCurrentLineX) / SPEED;
@@ -109,6 +111,7 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 		mArticleId = getIntent().getStringExtra("articleid");
 
 		mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
+		mStateXX = RIGHT;
 		mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 	}
 
@@ -142,9 +145,10 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 
 		mParamDate = getToday();
 
-		// Reads the first article already in mArticleList, so that list has to be non-empty by
-		// now.
-		mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
+		// Reads the first article already in mArticleList when there is one; the response sets
+		// the title again.
+		if (mArticleList != null && !mArticleList.isEmpty())
+			mTitleBar.setTitle(getDateBySep(mArticleList.get(0).date, "."));
 		mTitleBar.invalidate();
 	}
 
@@ -195,6 +199,10 @@ public class OldNewsActivity extends BaseFragmentActivity implements RemoteImage
 		if (mLeftListAdapter != null) {
 			// Undoes the three-item mode switched on when the adapter was built.
 			mLeftListAdapter.setThree(false);
+		}
+		if (mFrgLayout != null && mFrgLayout == findViewById(R.id.moveLayout)) {
+			mMoveHandler.removeMessages(0);
+			mFrgLayout = null;
 		}
 	}
 

@@ -427,8 +427,13 @@ public class Main_View01 extends FrameLayout implements View.OnTouchListener, Vi
 	    			intent = null;
 	    		}
 	    		break;
+	    	default:
+	    		intent = null;
+	    		break;
 	    	}
-	    	getContext().startActivity(intent);
+	    	if (intent != null) {
+	    		getContext().startActivity(intent);
+	    	}
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

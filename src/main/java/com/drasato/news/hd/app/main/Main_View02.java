@@ -1002,6 +1002,10 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                     intent.putExtra("mbc.page_id", util.getProgramCode(articles[17].getString("program").trim()));
                     intent.putExtra("articleid", articles[17].getString("artid"));
                     break;
+
+                default:
+                    intent = null;
+                    break;
             }
 
             // some program codes open a dedicated channel screen instead of the news page
@@ -1021,9 +1025,9 @@ public class Main_View02 extends FrameLayout implements View.OnTouchListener
                 {
                     intent.setClass(getContext(), FinanceActivity.class);
                 }
-            }
 
-            getContext().startActivity(intent);
+                getContext().startActivity(intent);
+            }
         }
         catch(Exception e)
         {

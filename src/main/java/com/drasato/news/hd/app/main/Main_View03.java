@@ -254,13 +254,10 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 			// Article index i fills slot i + 2, so array[0] goes to img_2/txt_2 and array[28] to
 			// img_30/txt_30. Slot 1 is never filled from data, and entries past index 28 are
 			// ignored. A short array or a null entry hides both views of its slot with GONE, which
-			// also stops them receiving touches. JSONObject.get throws JSONException when
-			// "imgurl_l" or "title" is absent. That exception ends the whole fill, so every later
-			// slot keeps its inflated content and stays visible.
-			if ( array.length > 0 && array[0] != null ) {
-				// The image is requested at 180 x 101 whatever the slot's display size. The fetch
-				// starts before the title is read, so a missing title can throw after a fetch for
-				// that slot has already been started.
+			// also stops them receiving touches. An entry without "imgurl_l" or "title" hides its
+			// slot the same way.
+			if ( array.length > 0 && array[0] != null && array[0].has("imgurl_l") && array[0].has("title") ) {
+				// The image is requested at 180 x 101 whatever the slot's display size.
 				if (array[0].get("imgurl_l") != null && array[0].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[0].get("imgurl_l").toString(), 180, 101), img_2);
 				}
@@ -273,7 +270,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_2.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 1 && array[1] != null ) {
+			if ( array.length > 1 && array[1] != null && array[1].has("imgurl_l") && array[1].has("title") ) {
 				if (array[1].get("imgurl_l") != null && array[1].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[1].get("imgurl_l").toString(), 180, 101), img_3);
 				}
@@ -284,7 +281,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_3.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 2 && array[2] != null ) {
+			if ( array.length > 2 && array[2] != null && array[2].has("imgurl_l") && array[2].has("title") ) {
 				if (array[2].get("imgurl_l") != null && array[2].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[2].get("imgurl_l").toString(), 180, 101), img_4);
 				}
@@ -295,7 +292,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_4.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 3 && array[3] != null ) {
+			if ( array.length > 3 && array[3] != null && array[3].has("imgurl_l") && array[3].has("title") ) {
 				if (array[3].get("imgurl_l") != null && array[3].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[3].get("imgurl_l").toString(), 180, 101), img_5);
 				}
@@ -306,7 +303,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_5.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 4 && array[4] != null ) {
+			if ( array.length > 4 && array[4] != null && array[4].has("imgurl_l") && array[4].has("title") ) {
 				if (array[4].get("imgurl_l") != null && array[4].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[4].get("imgurl_l").toString(), 180, 101), img_6);
 				}
@@ -317,7 +314,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_6.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 5 && array[5] != null ) {
+			if ( array.length > 5 && array[5] != null && array[5].has("imgurl_l") && array[5].has("title") ) {
 				if (array[5].get("imgurl_l") != null && array[5].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[5].get("imgurl_l").toString(), 180, 101), img_7);
 				}
@@ -328,7 +325,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_7.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 6 && array[6] != null ) {
+			if ( array.length > 6 && array[6] != null && array[6].has("imgurl_l") && array[6].has("title") ) {
 				if (array[6].get("imgurl_l") != null && array[6].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[6].get("imgurl_l").toString(), 180, 101), img_8);
 				}
@@ -339,7 +336,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_8.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 7 && array[7] != null ) {
+			if ( array.length > 7 && array[7] != null && array[7].has("imgurl_l") && array[7].has("title") ) {
 				if (array[7].get("imgurl_l") != null && array[7].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[7].get("imgurl_l").toString(), 180, 101), img_9);
 				}
@@ -350,7 +347,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_9.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 8 && array[8] != null ) {
+			if ( array.length > 8 && array[8] != null && array[8].has("imgurl_l") && array[8].has("title") ) {
 				if (array[8].get("imgurl_l") != null && array[8].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[8].get("imgurl_l").toString(), 180, 101), img_10);
 				}
@@ -361,7 +358,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_10.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 9 && array[9] != null ) {
+			if ( array.length > 9 && array[9] != null && array[9].has("imgurl_l") && array[9].has("title") ) {
 				if (array[9].get("imgurl_l") != null && array[9].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[9].get("imgurl_l").toString(), 180, 101), img_11);
 				}
@@ -372,7 +369,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_11.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 10 && array[10] != null ) {
+			if ( array.length > 10 && array[10] != null && array[10].has("imgurl_l") && array[10].has("title") ) {
 				if (array[10].get("imgurl_l") != null && array[10].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[10].get("imgurl_l").toString(), 180, 101), img_12);
 				}
@@ -383,7 +380,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_12.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 11 && array[11] != null ) {
+			if ( array.length > 11 && array[11] != null && array[11].has("imgurl_l") && array[11].has("title") ) {
 				if (array[11].get("imgurl_l") != null && array[11].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[11].get("imgurl_l").toString(), 180, 101), img_13);
 				}
@@ -394,7 +391,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_13.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 12 && array[12] != null ) {
+			if ( array.length > 12 && array[12] != null && array[12].has("imgurl_l") && array[12].has("title") ) {
 				if (array[12].get("imgurl_l") != null && array[12].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[12].get("imgurl_l").toString(), 180, 101), img_14);
 				}
@@ -405,7 +402,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_14.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 13 && array[13] != null ) {
+			if ( array.length > 13 && array[13] != null && array[13].has("imgurl_l") && array[13].has("title") ) {
 				if (array[13].get("imgurl_l") != null && array[13].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[13].get("imgurl_l").toString(), 180, 101), img_15);
 				}
@@ -416,7 +413,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_15.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 14 && array[14] != null ) {
+			if ( array.length > 14 && array[14] != null && array[14].has("imgurl_l") && array[14].has("title") ) {
 				if (array[14].get("imgurl_l") != null && array[14].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[14].get("imgurl_l").toString(), 180, 101), img_16);
 				}
@@ -427,7 +424,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_16.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 15 && array[15] != null ) {
+			if ( array.length > 15 && array[15] != null && array[15].has("imgurl_l") && array[15].has("title") ) {
 				if (array[15].get("imgurl_l") != null && array[15].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[15].get("imgurl_l").toString(), 180, 101), img_17);
 				}
@@ -438,7 +435,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_17.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 16 && array[16] != null ) {
+			if ( array.length > 16 && array[16] != null && array[16].has("imgurl_l") && array[16].has("title") ) {
 				if (array[16].get("imgurl_l") != null && array[16].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[16].get("imgurl_l").toString(), 180, 101), img_18);
 				}
@@ -449,7 +446,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_18.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 17 && array[17] != null ) {
+			if ( array.length > 17 && array[17] != null && array[17].has("imgurl_l") && array[17].has("title") ) {
 				if (array[17].get("imgurl_l") != null && array[17].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[17].get("imgurl_l").toString(), 180, 101), img_19);
 				}
@@ -460,7 +457,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_19.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 18 && array[18] != null ) {
+			if ( array.length > 18 && array[18] != null && array[18].has("imgurl_l") && array[18].has("title") ) {
 				if (array[18].get("imgurl_l") != null && array[18].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[18].get("imgurl_l").toString(), 180, 101), img_20);
 				}
@@ -471,7 +468,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_20.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 19 && array[19] != null ) {
+			if ( array.length > 19 && array[19] != null && array[19].has("imgurl_l") && array[19].has("title") ) {
 				if (array[19].get("imgurl_l") != null && array[19].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[19].get("imgurl_l").toString(), 180, 101), img_21);
 				}
@@ -482,7 +479,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_21.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 20 && array[20] != null ) {
+			if ( array.length > 20 && array[20] != null && array[20].has("imgurl_l") && array[20].has("title") ) {
 				if (array[20].get("imgurl_l") != null && array[20].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[20].get("imgurl_l").toString(), 180, 101), img_22);
 				}
@@ -493,7 +490,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_22.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 21 && array[21] != null ) {
+			if ( array.length > 21 && array[21] != null && array[21].has("imgurl_l") && array[21].has("title") ) {
 				if (array[21].get("imgurl_l") != null && array[21].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[21].get("imgurl_l").toString(), 180, 101), img_23);
 				}
@@ -504,7 +501,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_23.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 22 && array[22] != null ) {
+			if ( array.length > 22 && array[22] != null && array[22].has("imgurl_l") && array[22].has("title") ) {
 				if (array[22].get("imgurl_l") != null && array[22].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[22].get("imgurl_l").toString(), 180, 101), img_24);
 				}
@@ -515,7 +512,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_24.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 23 && array[23] != null ) {
+			if ( array.length > 23 && array[23] != null && array[23].has("imgurl_l") && array[23].has("title") ) {
 				if (array[23].get("imgurl_l") != null && array[23].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[23].get("imgurl_l").toString(), 180, 101), img_25);
 				}
@@ -526,7 +523,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_25.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 24 && array[24] != null ) {
+			if ( array.length > 24 && array[24] != null && array[24].has("imgurl_l") && array[24].has("title") ) {
 				if (array[24].get("imgurl_l") != null && array[24].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[24].get("imgurl_l").toString(), 180, 101), img_26);
 				}
@@ -537,7 +534,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_26.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 25 && array[25] != null ) {
+			if ( array.length > 25 && array[25] != null && array[25].has("imgurl_l") && array[25].has("title") ) {
 				if (array[25].get("imgurl_l") != null && array[25].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[25].get("imgurl_l").toString(), 180, 101), img_27);
 				}
@@ -548,7 +545,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_27.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 26 && array[26] != null ) {
+			if ( array.length > 26 && array[26] != null && array[26].has("imgurl_l") && array[26].has("title") ) {
 				if (array[26].get("imgurl_l") != null && array[26].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[26].get("imgurl_l").toString(), 180, 101), img_28);
 				}
@@ -559,7 +556,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_28.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 27 && array[27] != null ) {
+			if ( array.length > 27 && array[27] != null && array[27].has("imgurl_l") && array[27].has("title") ) {
 				if (array[27].get("imgurl_l") != null && array[27].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[27].get("imgurl_l").toString(), 180, 101), img_29);
 				}
@@ -570,7 +567,7 @@ public class Main_View03 extends FrameLayout implements View.OnTouchListener {
 				txt_29.setVisibility(View.GONE);
 			}
 
-			if ( array.length > 28 && array[28] != null ) {
+			if ( array.length > 28 && array[28] != null && array[28].has("imgurl_l") && array[28].has("title") ) {
 				if (array[28].get("imgurl_l") != null && array[28].get("imgurl_l").toString().length() > 0) {
 					dm.fetchDrawableOnThread(ImageUtil.getImageResize(array[28].get("imgurl_l").toString(), 180, 101), img_30);
 				}

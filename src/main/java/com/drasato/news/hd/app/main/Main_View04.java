@@ -186,11 +186,10 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 		int weather_width = (int) (((float) 500 * util.pixelGab) / 100);
 		int weather_height = (int) (((float) 160 * util.pixelGab) / 100);
 
-		// Slot N shows article[N-2] up to slot 12. A missing or null entry hides its slot. A
-		// missing "imgurl_l" or "title" key throws, and every later slot is then neither filled
-		// nor hidden.
+		// Slot N shows article[N-2] up to slot 12. A missing or null entry, or one without an
+		// "imgurl_l" or "title" key, hides its slot.
 		try {
-			if (article.length > 0 && article[0] != null) {
+			if (article.length > 0 && article[0] != null && article[0].has("imgurl_l") && article[0].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[0].get("imgurl_l").toString(), 180, 101),
 						img_2);
 				// Titles are parsed as HTML, so entities and tags in the feed render.
@@ -201,7 +200,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_2.setVisibility(View.GONE);
 			}
 
-			if (article.length > 1 && article[1] != null) {
+			if (article.length > 1 && article[1] != null && article[1].has("imgurl_l") && article[1].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[1].get("imgurl_l").toString(), 180, 101),
 						img_3);
 				txt_3.setText(
@@ -211,7 +210,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_3.setVisibility(View.GONE);
 			}
 
-			if (article.length > 2 && article[2] != null) {
+			if (article.length > 2 && article[2] != null && article[2].has("imgurl_l") && article[2].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[2].get("imgurl_l").toString(), 180, 101),
 						img_4);
 				txt_4.setText(
@@ -221,7 +220,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_4.setVisibility(View.GONE);
 			}
 
-			if (article.length > 3 && article[3] != null) {
+			if (article.length > 3 && article[3] != null && article[3].has("imgurl_l") && article[3].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[3].get("imgurl_l").toString(), 180, 101),
 						img_5);
 				txt_5.setText(
@@ -231,7 +230,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_5.setVisibility(View.GONE);
 			}
 
-			if (article.length > 4 && article[4] != null) {
+			if (article.length > 4 && article[4] != null && article[4].has("imgurl_l") && article[4].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[4].get("imgurl_l").toString(), 180, 101),
 						img_6);
 				txt_6.setText(
@@ -241,7 +240,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_6.setVisibility(View.GONE);
 			}
 
-			if (article.length > 5 && article[5] != null) {
+			if (article.length > 5 && article[5] != null && article[5].has("imgurl_l") && article[5].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[5].get("imgurl_l").toString(), 180, 101),
 						img_7);
 				txt_7.setText(
@@ -251,7 +250,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_7.setVisibility(View.GONE);
 			}
 
-			if (article.length > 6 && article[6] != null) {
+			if (article.length > 6 && article[6] != null && article[6].has("imgurl_l") && article[6].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[6].get("imgurl_l").toString(), 180, 101),
 						img_8);
 				txt_8.setText(
@@ -261,7 +260,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_8.setVisibility(View.GONE);
 			}
 
-			if (article.length > 7 && article[7] != null) {
+			if (article.length > 7 && article[7] != null && article[7].has("imgurl_l") && article[7].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[7].get("imgurl_l").toString(), 180, 101),
 						img_9);
 				txt_9.setText(
@@ -271,7 +270,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_9.setVisibility(View.GONE);
 			}
 
-			if (article.length > 8 && article[8] != null) {
+			if (article.length > 8 && article[8] != null && article[8].has("imgurl_l") && article[8].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[8].get("imgurl_l").toString(), 180, 101),
 						img_10);
 				txt_10.setText(Html
@@ -281,7 +280,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_10.setVisibility(View.GONE);
 			}
 
-			if (article.length > 9 && article[9] != null) {
+			if (article.length > 9 && article[9] != null && article[9].has("imgurl_l") && article[9].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[9].get("imgurl_l").toString(), 180, 101),
 						img_11);
 				txt_11.setText(Html
@@ -291,7 +290,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_11.setVisibility(View.GONE);
 			}
 
-			if (article.length > 10 && article[10] != null) {
+			if (article.length > 10 && article[10] != null && article[10].has("imgurl_l") && article[10].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[10].get("imgurl_l").toString(), 180, 101),
 						img_12);
 				txt_12.setText(Html.fromHtml(article[10].get("title")
@@ -302,7 +301,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 			}
 
 			// Index 11 is not shown; the remaining slots start at index 12
-			if (article.length > 12 && article[12] != null) {
+			if (article.length > 12 && article[12] != null && article[12].has("imgurl_l") && article[12].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[12].get("imgurl_l").toString(), 180, 101),
 						img_13);
 				txt_13.setText(Html.fromHtml(article[12].get("title")
@@ -312,7 +311,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_13.setVisibility(View.GONE);
 			}
 
-			if (article.length > 13 && article[13] != null) {
+			if (article.length > 13 && article[13] != null && article[13].has("imgurl_l") && article[13].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[13].get("imgurl_l").toString(), 180, 101),
 						img_14);
 				txt_14.setText(Html.fromHtml(article[13].get("title")
@@ -322,7 +321,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_14.setVisibility(View.GONE);
 			}
 
-			if (article.length > 14 && article[14] != null) {
+			if (article.length > 14 && article[14] != null && article[14].has("imgurl_l") && article[14].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[14].get("imgurl_l").toString(), 180, 101),
 						img_15);
 				txt_15.setText(Html.fromHtml(article[14].get("title")
@@ -332,7 +331,7 @@ public class Main_View04 extends FrameLayout implements View.OnTouchListener {
 				txt_15.setVisibility(View.GONE);
 			}
 
-			if (article.length > 15 && article[15] != null) {
+			if (article.length > 15 && article[15] != null && article[15].has("imgurl_l") && article[15].has("title")) {
 				dm.fetchDrawableOnThread(ImageUtil.getImageResize(article[15].get("imgurl_l").toString(), 180, 101),
 						img_16);
 				txt_16.setText(Html.fromHtml(article[15].get("title")

@@ -1086,7 +1086,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 		int abAngle = (int) Math.abs(angle);
 
 		// The returned values match ANGLE_00, ANGLE_90 and ANGLE_45, which moveView switches on.
-		if (abAngle > 0 && abAngle < 22 || 163 < abAngle && abAngle < 180) {
+		if (abAngle >= 0 && abAngle < 22 || 163 < abAngle && abAngle <= 180) {
 			return 0;
 		} else if (63 < abAngle && abAngle < 113) {
 			return 90;

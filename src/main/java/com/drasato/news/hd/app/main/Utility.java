@@ -431,7 +431,7 @@ public class Utility{
 	 */
 	public static int getSwipeAngle(float startX, float startY, float x, float y) {
 		int angle = (int) Math.abs(Math.toDegrees(Math.atan2(y - startY, x - startX)));
-		if ((angle > 0 && angle < 22) || (angle > 163 && angle < 180)) {
+		if (angle < 22 || angle > 163) {
 			return 0;
 		}
 		return (angle > 63 && angle < 113) ? 90 : -1;

@@ -79,9 +79,21 @@ public class SNSOfficialActivity extends BaseFragmentActivity implements View.On
 		mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
         // The layout starts at the right rest position, because mDistanceX starts equal to
         // mStartX.
+        mStateXX = RIGHT;
         mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 		
 		///////////////////////////////////////////////////////////
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mFrgLayout != null && mFrgLayout.getContext() == this)
+		{
+			mMoveHandler.removeCallbacksAndMessages(null);
+			mFrgLayout = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -227,7 +239,7 @@ public class SNSOfficialActivity extends BaseFragmentActivity implements View.On
 		float degree = (float) ((180.0f * retian) / Math.PI);
 
 		int angle = (int) Math.abs(degree);
-		if ((0 < angle && angle < 22) || (163 < angle && angle < 180)) {
+		if ((0 <= angle && angle < 22) || (163 < angle && angle <= 180)) {
 			return ANGLE_00;
 		} else if (63 < angle && angle < 113) {
 			return ANGLE_90;

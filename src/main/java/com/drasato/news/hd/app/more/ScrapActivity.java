@@ -76,6 +76,7 @@ public class ScrapActivity extends BaseFragmentActivity
 		
 		try
 		{
+			if (cursor != null) cursor.close();
 			// mDatabase is null if initScrapAdapter never reached getWritableDatabase.
 			if (mDatabase != null) mDatabase.close();
 		}

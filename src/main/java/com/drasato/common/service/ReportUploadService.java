@@ -31,6 +31,7 @@ import com.alririo.http.RequestParams;
 import com.alririo.util.Formatter;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -716,8 +717,9 @@ public class ReportUploadService extends Service {
                   targetCursor.getInt( 0));
                String filetype = "";
  
-               // The match is anywhere in the path, not only in the extension.
-               if (filePath.contains("jpg") || filePath.contains("png")) {
+               // The match is anywhere in the path, not only in the extension, in any case.
+               String lowerPath = filePath.toLowerCase(Locale.ENGLISH);
+               if (lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("png")) {
 
                   filetype = "FT00003";
                } else {

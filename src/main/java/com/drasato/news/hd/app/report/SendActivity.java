@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -128,9 +129,6 @@ public class SendActivity extends Activity {
 		public void onSuccess(String responseBody) {
 			super.onSuccess(responseBody);
 			parseResponseBody(responseBody);
-			// Set after any successful HTTP response, whatever the retCode. After that,
-			// requestTransferReport sends nothing for the life of this instance.
-			mAlreadyLoaded = true;
 		}
 
 	};
@@ -179,8 +177,19 @@ public class SendActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && PHOTOURI == null) {
+			PHOTOURI = savedInstanceState.getParcelable("mbc.photo_uri");
+		}
 		setContentView(R.layout.a_report_send);
 		initContentView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (PHOTOURI != null) {
+			outState.putParcelable("mbc.photo_uri", PHOTOURI);
+		}
 	}
 
 	/*
@@ -384,11 +393,13 @@ public class SendActivity extends Activity {
 				initThumbImageByImageUri();
 				break;
 			case 104:
-				mWhereClickMode = 104;
 				Uri uri = data.getData();
+				String videoPath = getPath(uri);
+				if (videoPath == null) return;
+				mWhereClickMode = 104;
 				// Stores the file-system path from MediaStore as the working URI, while
 				// SaveArticleList keeps the original content URI.
-				mImageUri = Uri.parse(getPath(uri));
+				mImageUri = Uri.parse(videoPath);
 
 				SaveArticleList.mWhereClickMode = mWhereClickMode;
 				SaveArticleList.mobilimage = data.getData();
@@ -402,15 +413,16 @@ public class SendActivity extends Activity {
 	}
 
 	/**
-	 * Returns the DATA column of the first row; the URI must resolve to at least one row.
+	 * Returns the DATA column of the first row, or null when there is no such column or row.
 	 */
 	private String getPath(Uri uri) {
 		String[] projection = { MediaStore.Video.Media.DATA };
 
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) return null;
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Video.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) return null;
 
 		return cursor.getString(column_index);
 	}
@@ -477,6 +489,9 @@ public class SendActivity extends Activity {
 				boolean ftpSave = saveReportTransfer(reportId, ftpIp, ftpPort,
 						1);
 				if (ftpSave) { // success
+					// Set once the transfer is accepted. After that, requestTransferReport
+					// sends nothing for the life of this instance.
+					mAlreadyLoaded = true;
 					Message msg = mReportHandler.obtainMessage(MSG_UPLOAD_START);
 					// Becomes 0 when reportId is not numeric.
 					msg.arg1 = NumberUtils.toInt(reportId);
@@ -500,7 +515,10 @@ public class SendActivity extends Activity {
 	 */
 	private final boolean saveReportTransfer(String reportId, String ftpIp,
 			int port, int ftpLoadStatus) {
-		// mImageUri must be set before saving; a null value throws NullPointerException here.
+		// Without a selected media URI there is nothing to save.
+		if (mImageUri == null) {
+			return false;
+		}
 		String localPath = mImageUri.getPath();
 		String localName = mImageUri.getLastPathSegment();
 		// Positional array handed to executeReport; keep the order when adding or moving fields.
@@ -584,6 +602,7 @@ public class SendActivity extends Activity {
 						uriStr = cr.getString(cr
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					}
+					cr.close();
 					bitmap = BitmapFactory.decodeFile(uriStr,
 							getThumbBitmapOptions(uriStr));
 
@@ -857,13 +876,13 @@ public class SendActivity extends Activity {
 
 					SaveArticleList.mobilimage = mImageUri;
 
-					// The media type is decided by a substring test on the whole path. Anything
-					// without "jpg" or "png", e.g. an .mp4 file, is treated as video (104).
-					if (!getIntent().getStringExtra("mbc.image_path").toString()
-							.contains("jpg")
-							&& !getIntent()
-									.getStringExtra("mbc.image_path").toString()
-									.contains("png")) {
+					// The media type is decided by a case-insensitive substring test on the whole
+					// path. Anything without "jpg", "jpeg" or "png", e.g. an .mp4 file, is treated
+					// as video (104).
+					String draftPath = getIntent().getStringExtra("mbc.image_path").toString()
+							.toLowerCase(Locale.ENGLISH);
+					if (!draftPath.contains("jpg") && !draftPath.contains("jpeg")
+							&& !draftPath.contains("png")) {
 						// 전에 있던 글이 비디오일때.
 						mWhereClickMode = 104;
 

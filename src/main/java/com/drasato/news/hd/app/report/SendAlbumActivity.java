@@ -95,8 +95,8 @@ public class SendAlbumActivity extends Activity {
 	
 	
 	/**
-	 * Any successful response, even one with a failing retCode, sets mAlreadyLoaded. After that,
-	 * further taps on Send make no new request in this activity instance.
+	 * A transfer that is accepted and saved sets mAlreadyLoaded. After that, further taps on Send
+	 * make no new request in this activity instance.
 	 */
 	private HttpResponseHandler mResHandler = new HttpResponseHandler(this) {
 
@@ -104,7 +104,6 @@ public class SendAlbumActivity extends Activity {
 		public void onSuccess(String response) {
 			super.onSuccess(response);
 			parseResponseBody(response);
-			mAlreadyLoaded = true;
 		}
 		
 	};
@@ -242,8 +241,10 @@ public class SendAlbumActivity extends Activity {
 		    // A video pick is resolved to a file path here. An image pick keeps its content URI,
 		    // which initThumbImageByImageUri resolves later.
 		    case 105: Uri videoUri = data.getData(); 
+		    String videoPath = getPath(videoUri);
+		    if (videoPath == null) return;
 		    mWhereClickMode    = 105;
-		    mImageUri = Uri.parse(getPath(videoUri));
+		    mImageUri = Uri.parse(videoPath);
 		    break;
 		    // Other request codes, including 100 from getCamera, return without rebuilding the
 		    // thumbnail.
@@ -255,9 +256,10 @@ public class SendAlbumActivity extends Activity {
 	private String getPath(Uri uri) {
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		// Only the first row is read, and an empty result makes getString throw.
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) return null;
+		// Only the first row is read; an empty result gives null.
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) return null;
 		return cursor.getString(column_index);
 	}
     private final void requestTransferReport() {
@@ -321,6 +323,7 @@ public class SendAlbumActivity extends Activity {
 			// status 0, an empty id and port -1.
 			boolean result = saveReportTransfer(rptId, ftpIp, ftpPort, 1);
 			if(result == true) {
+				mAlreadyLoaded = true;
 				Message msg = mReportHandler.obtainMessage(MSG_UPLOAD_START);
 				msg.arg1 = NumberUtils.toInt(rptId);
 				mReportHandler.sendMessageDelayed(msg, DELAY_UPLOAD_START);
@@ -334,6 +337,7 @@ public class SendAlbumActivity extends Activity {
     }
     
 	private final boolean saveReportTransfer(String rptID, String ip, int port, int status) {
+		if (mImageUri == null) return false;
 
 		String path		= mImageUri.getPath();
 		String name	= mImageUri.getLastPathSegment();
@@ -415,6 +419,7 @@ public class SendAlbumActivity extends Activity {
 						filePath = imgCursor.getString( idxWidth );
 						File filePHO = new File(filePath);
 					}
+					imgCursor.close();
 					
 					bitmapPreMake = BitmapFactory.decodeFile(filePath, getThumbBitmapOptions(filePath));
 				}

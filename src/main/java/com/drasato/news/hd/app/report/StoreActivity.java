@@ -59,6 +59,10 @@ public class StoreActivity extends Activity
 
 		// This database is opened once in initContentView and used by both the list cursor and
 		// deleteReportItem, so it stays open until here.
+		if (mAdapter != null && mAdapter.getCursor() != null)
+		{
+			mAdapter.getCursor().close();
+		}
 		if (mDatabase != null && mDatabase.isOpen())
 		{
 			mDatabase.close();

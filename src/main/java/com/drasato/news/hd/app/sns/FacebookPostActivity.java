@@ -19,6 +19,7 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 import com.drasato.common.MainApplication;
 import com.drasato.news.hd.R;
 
@@ -320,6 +321,20 @@ public class FacebookPostActivity extends Activity
 		{
 			// onComplete runs on the runner's background thread. The toast and finish() are
 			// therefore posted to mHandler, which was created on the main thread in init.
+			try
+			{
+				Util.parseJson(response);
+			}
+			catch (FacebookError e)
+			{
+				onFacebookError(e, state);
+				return;
+			}
+			catch (JSONException e)
+			{
+				onFacebookError(new FacebookError(e.getMessage()), state);
+				return;
+			}
 			mDialog.dismiss();
 		    mHandler.post(new Runnable() {
 		      @Override

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -19,6 +21,8 @@ import org.apache.commons.lang.StringUtils;
 public class DrawableManager {
 	private static final LruCache<String, Bitmap> sCache = new LruCache<String, Bitmap>(40);
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	// Latest URL asked for each ImageView; read and written on the main thread only.
+	private static final Map<ImageView, String> sRequested = new WeakHashMap<ImageView, String>();
 
 	/**
 	 * Downloads the image, or takes it from the cache; null when it can't be had. Blocks, so
@@ -46,6 +50,7 @@ public class DrawableManager {
 	}
 
 	public void fetchDrawableOnThread(final String url, final ImageView imageView) {
+		sRequested.put(imageView, url);
 		Bitmap cached = StringUtils.isEmpty(url) ? null : sCache.get(url);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
@@ -58,7 +63,9 @@ public class DrawableManager {
 				if (bm != null) {
 					mHandler.post(new Runnable() {
 						public void run() {
-							imageView.setImageBitmap(bm);
+							if (url.equals(sRequested.get(imageView))) {
+								imageView.setImageBitmap(bm);
+							}
 						}
 					});
 				}

@@ -140,7 +140,6 @@ public class FinanceFragment extends Fragment implements View.OnClickListener, O
 
     @Override
     public void onReceived(String imageUrl, Bitmap bm) {
-        setScrollStop();
         if (bm != null && mArticle != null) {
             // Only a bitmap for the current article's imgurlT is shown, so a late result for an
             // earlier article is dropped.
@@ -191,9 +190,8 @@ public class FinanceFragment extends Fragment implements View.OnClickListener, O
         float degree = (float) (180 * radians / Math.PI);
         int abAngle = (int) Math.abs(degree);
 
-        // The bounds are exclusive after truncation. A level move or a zero-length move (0 or 180)
-        // and an angle of 22 all give ANGLE_NULL.
-        return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
+        // A level move (0 or 180) gives ANGLE_00 and an angle of 22 gives ANGLE_NULL.
+        return (abAngle >= 0 && abAngle < 22) || (163 < abAngle && abAngle <= 180) ? ANGLE_00
                 : (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
     }
 

@@ -137,10 +137,13 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
                     // both sns and snsid are non-null.
                     if (mArticle.sns.equals("t")) {
                         mSocialIconView.setImageResource(R.drawable.ic_sns_post_twitter);
+                        mSocialIconView.setVisibility(View.VISIBLE);
                     } else if (mArticle.sns.equals("f")) {
                         mSocialIconView.setImageResource(R.drawable.ic_sns_post_facebook);
+                        mSocialIconView.setVisibility(View.VISIBLE);
                     } else if (mArticle.sns.equals("m")) {
                         mSocialIconView.setImageResource(R.drawable.ic_sns_post_me2day);
+                        mSocialIconView.setVisibility(View.VISIBLE);
                     }
                     mSocialIdView.setText(mArticle.snsid);
                 }
@@ -275,7 +278,8 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
             case R.id.imgPhoto: {
                 Intent it2 = new Intent(getActivity(), VideoPlayActivity.class);
                 it2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                it2.putExtra("mbc.url", mArticle.vodurl);
+                it2.putExtra("mbc.url", mArticle.relatedList != null && !mArticle.relatedList.isEmpty()
+                        ? mArticle.relatedList.get(0).vodurl : "");
                 startActivity(it2);
                 break;
             }
@@ -357,9 +361,8 @@ public class NewsAfterFragment extends Fragment implements OnDataReceiver, OnBit
         float degree = (float) (180 * radians / Math.PI);
         int abAngle = (int) Math.abs(degree);
 
-        // Truncated angles of exactly 0 or 180, which come from a level move or a zero-length
-        // move, fall through to ANGLE_NULL.
-        return (abAngle > 0 && abAngle < 22) || (163 < abAngle && abAngle < 180) ? ANGLE_00
+        // Truncated angles of exactly 0 or 180, which come from a level move, give ANGLE_00 too.
+        return (abAngle >= 0 && abAngle < 22) || (163 < abAngle && abAngle <= 180) ? ANGLE_00
                 : (63 < abAngle && abAngle < 113) ? ANGLE_90 : ANGLE_NULL;
     }
 

@@ -74,8 +74,9 @@ public class FinanceFragment extends Fragment implements View.OnClickListener, O
                 mArticleHeader.setWriteDate(mArticle.date);
 
                 mArticleBody.setText(mArticle.text);
-                // Both branches set the video URL. Only a non-null imgurlL also starts a
-                // background image fetch into mPhotoView.
+                // The old photo goes at once. Both branches set the video URL and record the
+                // image url, so a late photo of the previous article is dropped.
+                mPhotoView.setImageBitmap(null);
                 if (mArticle.imgurlL != null) {
                     mPhotoView.setVideoUrl(mArticle.vodurl);
                     if (mArticle.imgurlL != null) {
@@ -83,6 +84,7 @@ public class FinanceFragment extends Fragment implements View.OnClickListener, O
                     }
                 } else {
                     mPhotoView.setVideoUrl(mArticle.vodurl);
+                    dm.fetchDrawableOnThread(mArticle.imgurlL, mPhotoView);
                 }
             }
         }

@@ -62,9 +62,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, O
             mArticleHeader.setWriteDate(mArticle.date);
             mArticleBody.setText(mArticle.text);
             mPhotoView.setVideoUrl(mArticle.vodurl);
-            if (mArticle.imgurlL != null) {
-                dm.fetchDrawableOnThread(mArticle.imgurlL, mPhotoView);
-            }
+            // The previous article's photo goes at once. The url is recorded even when it is
+            // null or empty, so a late photo of that article is dropped.
+            mPhotoView.setImageBitmap(null);
+            dm.fetchDrawableOnThread(mArticle.imgurlL, mPhotoView);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,8 +93,9 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 				mArticleHeader.setReporterName(mArticle.author);
 				mArticleHeader.setWriteDate(mArticle.date);
 				mArticleBody.setText(mArticle.text);
-				// The video URL is set in both branches. The image fetch starts only when imgurlL
-				// is present.
+				// The old photo goes at once. Both branches set the video URL and record the image
+				// url, so a late photo of the previous article is dropped.
+				mPhotoView.setImageBitmap(null);
 				if(mArticle.imgurlL != null) {
 					mPhotoView.setVideoUrl(mArticle.vodurl);
 					if(mArticle.imgurlL != null) {
@@ -101,6 +103,7 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 					}
 				} else {
 					mPhotoView.setVideoUrl(mArticle.vodurl);
+					dm.fetchDrawableOnThread(mArticle.imgurlL,  mPhotoView);
 				}
 			}
 
@@ -148,7 +151,7 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 	 */
 	private final void initContentView(ViewGroup parent) {
 		
-		// Any exception here is swallowed. Fields assigned before the failure keep their views and
+		// Any exception here is logged. Fields assigned before the failure keep their views and
 		// later ones stay null.
 		try {
 			dm = new DrawableManager();
@@ -171,7 +174,9 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 			mScrollView.setClickable(false);
 			// The listener never consumes events, so the scroll view still scrolls normally.
 			mScrollView.setOnTouchListener(this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
+		}
 		
 	}
 
@@ -182,7 +187,6 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 	@Override
 	public void onReceived(String imageUrl, Bitmap bm) {
 		
-		setScrollStop();
 		// Only a bitmap for the current article's imgurlL is shown. A late bitmap from an earlier
 		// article is dropped, and StringUtils.equals treats two nulls as equal.
 		if(bm != null && mArticle != null && StringUtils.equals(mArticle.imgurlL, imageUrl)) {
@@ -231,13 +235,15 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
         // example, dx=10, dy=3 gives 16.7 degrees, which becomes 16 and returns ANGLE_00.
         int absAngle = (int)Math.abs(angle);
         
-        // Bounds are exclusive, so an exact 0 or 180 returns ANGLE_NULL. That includes a tap with
-        // no movement, where atan2(0, 0) is 0.
-        if (0 < absAngle && absAngle < 22) {
+        // A tap with no movement, where atan2(0, 0) is 0, returns ANGLE_NULL. An exact 0 or 180
+        // counts as horizontal.
+        if (dx == 0 && dy == 0) {
+        	return ANGLE_NULL;
+        } else if (0 <= absAngle && absAngle < 22) {
         	return ANGLE_00;
         } else if (63 < absAngle && absAngle < 113) {
 	    	return ANGLE_90;
-	    } else if(163 < absAngle && absAngle < 180){
+	    } else if(163 < absAngle && absAngle <= 180){
 	    	return ANGLE_00;
 	    } else {
 	    	return ANGLE_NULL;

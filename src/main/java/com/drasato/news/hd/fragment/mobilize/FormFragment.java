@@ -363,7 +363,6 @@ public class FormFragment extends Fragment
 					{
 						super.onSuccess(response);
 						parseResponseBody(response);
-						mAlreadyLoaded = true;
 					}
 				});
 			}
@@ -397,6 +396,7 @@ public class FormFragment extends Fragment
 					boolean saved = saveReportTransfer(reportId, ftpIp, ftpPort, 1);
 					if (saved) 
 					{
+						mAlreadyLoaded = true;
 						MobilizeActivity act = (MobilizeActivity)getActivity();
 						// The report id is also parsed with toInt, so a non-numeric id starts the
 						// upload with 0.
@@ -486,11 +486,18 @@ public class FormFragment extends Fragment
 							null, "_id=?",
 							new String[] { selectedImageUri.getLastPathSegment() }, null);
 					File realFile = null;
-					if (cursor.moveToFirst()) 
+					try
 					{
-						int colindex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						filePath = cursor.getString(colindex);
-						realFile = new File(filePath);
+						if (cursor.moveToFirst()) 
+						{
+							int colindex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							filePath = cursor.getString(colindex);
+							realFile = new File(filePath);
+						}
+					}
+					finally
+					{
+						cursor.close();
 					}
 					thumb = BitmapFactory.decodeFile(filePath, getThumbBitmapOptions(filePath));
 				}

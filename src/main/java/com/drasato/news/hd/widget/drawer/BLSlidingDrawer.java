@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.Toast;
 
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.MainActivity;
@@ -109,15 +108,16 @@ public class BLSlidingDrawer extends RelativeLayout {
 			// Only x is shifted by the left padding. When rects overlap, the last match wins.
 			if (mRect[i].contains(x - left, y)) {
 				position = i;
-				Toast.makeText(getContext(),"BLSlidingDrawer          position :::  "+position, Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		intent.putExtra("mbc.selected_index", position);
-		// Any action that lands on a cell starts the activity. When no cell is hit, the event is
+		// A release that lands on a cell starts the activity. When no cell is hit, the event is
 		// not consumed.
 		if(position<size&&position!=-1){
-			getContext().startActivity(intent);
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				getContext().startActivity(intent);
+			}
 			return true;
 		}else{
 			return false;

@@ -221,8 +221,11 @@ public class KJHSlidingDrawer extends ViewGroup {
                 0 + content.getMeasuredHeight());
 
         // The handle touches the centre point with the corner named by mWay: TL puts its
-        // bottom-right corner there, BR its top-left.
-        switch (mWay) {
+        // bottom-right corner there, BR its top-left. An open handle keeps its place.
+        if (mIsMaxLineXX || mIsMaxLineYY) {
+            handle.layout(handle.getLeft(), handle.getTop(), handle.getLeft() + handleWidth,
+                    handle.getTop() + handleHeight);
+        } else switch (mWay) {
             case TL:
                 handle.layout(mCenterX - handleWidth, mCenterY - handleHeight, mCenterX, mCenterY);
                 break;
@@ -275,12 +278,11 @@ public class KJHSlidingDrawer extends ViewGroup {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         final long drawingTime = getDrawingTime();
-        drawChild(canvas, mHandle, drawingTime);
         final View content = mContent;
 
         // Content is laid out again from the handle's current position on every draw. This is
         // needed because the animation moves only the handle, through offsetLeftAndRight and
-        // offsetTopAndBottom. Content is drawn after the handle, so it paints over any overlap.
+        // offsetTopAndBottom. The handle is drawn after the content, so it stays on top.
         switch (mWay) {
             case TL:
                 content.layout(mHandle.getRight() - mContentWidth,
@@ -302,6 +304,7 @@ public class KJHSlidingDrawer extends ViewGroup {
                 break;
         }
         drawChild(canvas, content, drawingTime);
+        drawChild(canvas, mHandle, drawingTime);
     }
 
     @Override
@@ -378,6 +381,7 @@ public class KJHSlidingDrawer extends ViewGroup {
                     moveHandle(mCurrentTouchX, mCurrentTouchY);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Picks the target edge and the signed step from the locked direction and the sign
                 // of the release velocity. If the gesture had no MOVE, mAngleWay is still
@@ -550,11 +554,11 @@ public class KJHSlidingDrawer extends ViewGroup {
         int abAngle = (int) Math.abs(angle);
         U.v(angle);
         // abAngle is the absolute angle truncated to an int, so upward and downward drags fold
-        // into 0..180. The bounds are open: 1..21 and 164..179 give ANGLE_00, 64..112 give
-        // ANGLE_90, and everything else gives ANGLE_45. That includes an exactly horizontal drag,
-        // which yields 0 or 180. Example: dx 10, dy 3 gives about 16.7, truncated to 16, so
+        // into 0..180. 0..21 and 164..180 give ANGLE_00, 64..112 give
+        // ANGLE_90, and everything else gives ANGLE_45. An exactly horizontal drag yields 0 or
+        // 180, so ANGLE_00. Example: dx 10, dy 3 gives about 16.7, truncated to 16, so
         // ANGLE_00; dx -5, dy 12 gives about 112.6, truncated to 112, so ANGLE_90.
-        if ((0 < abAngle && abAngle < 22) || (163 < abAngle && abAngle < 180)) { // 0도
+        if ((0 <= abAngle && abAngle < 22) || (163 < abAngle && abAngle <= 180)) { // 0도
             return ANGLE_00;
         } else if (63 < abAngle && abAngle < 113) { // 90도
             return ANGLE_90;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.NewsActivity;
@@ -108,20 +107,18 @@ public class TRSlidingDrawer extends RelativeLayout implements View.OnClickListe
 		Intent intent = new Intent(getContext(), NewsActivity.class);
 		intent.putExtra("mbc.page_id", "P11");
 		
-		// Defaults to 0, so a touch outside every cell selects index 0. The last matching cell
+		// Defaults to -1, so a touch outside every cell selects none. The last matching cell
 		// wins.
-		int position = 0;
+		int position = -1;
 		for (int i = 0; i < size; i++) {
 			if (mRect[i].contains(x - left, y)) {
 				position = i;
-				Toast.makeText(getContext(),"TRSlidingDrawer          position :::  "+position, Toast.LENGTH_SHORT).show();
 			}
 		}
 		
 		intent.putExtra("mbc.selected_index",  position);
-		// Holds for any non-empty table, so every touch event here, including down and move,
-		// starts the activity.
-		if(position<size){
+		// Only a finger lifted over a cell starts the activity.
+		if(event.getAction() == MotionEvent.ACTION_UP && position >= 0){
 			getContext().startActivity(intent);
 		}
 		

@@ -19,6 +19,7 @@ import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.app.sns.U;
 import com.alririo.util.Formatter;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.lang.StringUtils;
@@ -136,7 +137,16 @@ public class ArticleHeaderPart extends RelativeLayout {
 
 	public BitmapDrawable getDrawable(Activity act, int id) {
 		InputStream inputStream = act.getApplication().getResources().openRawResource(id);
-		BitmapDrawable drawable = new BitmapDrawable(inputStream);
+		BitmapDrawable drawable;
+		try {
+			drawable = new BitmapDrawable(inputStream);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				// the drawable is already decoded; nothing more to do
+			}
+		}
 		return drawable;
 	}
 

@@ -39,6 +39,7 @@ public class InfoPart extends RelativeLayout {
 		setIcon(resId);
 		setTitle(a.getString(1));
 		setDescript(a.getString(2));
+		a.recycle();
 	}
 
 	public void setOrientation(int orientation) {

@@ -41,6 +41,7 @@ public class InfoPartCitizen extends RelativeLayout {
 		setIcon(resId);
 		setTitle(a.getString(1));
 		setDescript(a.getString(2));
+		a.recycle();
 	}
 
 	public void setOrientation(int orientation) {

@@ -52,6 +52,7 @@ public class ReportTypeBoxPart extends LinearLayout {
 
 		// Attribute index 0 of ReportBox selects the type. Without it the box shows TYPE_CAMERA.
 		setBoxIndex(a.getInteger(0, TYPE_CAMERA));
+		a.recycle();
 
 	}
 

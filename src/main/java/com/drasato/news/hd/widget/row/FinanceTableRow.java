@@ -116,9 +116,9 @@ public final void setColumnValues(CharSequence[] columnValues) {
 		int columnSize = getChildCount();
    
 		for(int i = 0;i < columnSize && i < columnValues.length;i++) {
-			// A non-String element throws here, and the catch ends the update with later columns
-			// unchanged.
-			String columnVal = (String) columnValues[i];
+			// Styled (non-String) elements are read as plain text here; the original value is
+			// still used for non-numeric columns.
+			String columnVal = columnValues[i] == null ? null : columnValues[i].toString();
 			if(!StringUtils.isEmpty(columnVal)) {
 				columnView = ((TextView)getChildAt(i));
 				// From column 2 on, numeric text is reformatted and colored. Zero counts as

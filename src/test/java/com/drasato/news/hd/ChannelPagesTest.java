@@ -125,6 +125,7 @@ public class ChannelPagesTest extends AppTest {
 		View pane = after.findViewById(R.id.frgRight);
 		TextView talk = (TextView) pane.findViewById(R.id.txtTalkTitle);
 		waitFor("the follow-up", () -> titleOf("h23-1").equals(talk.getText().toString()));
+		assertEquals(View.VISIBLE, pane.findViewById(R.id.imgIconSNS).getVisibility());
 		assertEquals(article("h23-1").get("text").asText(), ((TextView) pane.findViewById(R.id.txtTalkContent)).getText().toString());
 		// the original article in the header, with scrap
 		assertEquals(titleOf("d01-1"), shown(after, R.id.frgRight));
@@ -138,7 +139,9 @@ public class ChannelPagesTest extends AppTest {
 		assertEquals("d01-1", news.getStringExtra("articleid"));
 		waitForArticle(open(NewsActivity.class, news).get(), R.id.frgRight, "d01-1");
 		click(pane.findViewById(R.id.imgPhoto));
-		assertOpens(VideoPlayActivity.class, nextStarted(after));
+		Intent play = nextStarted(after);
+		assertOpens(VideoPlayActivity.class, play);
+		assertEquals(article("d01-1").get("vodurl").asText(), play.getStringExtra("mbc.url"));
 		// the second follow-up
 		tapRow((ListView) after.findViewById(R.id.lstLeft), 1);
 		assertEquals(titleOf("h23-2"), talk.getText().toString());

@@ -22,6 +22,8 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -133,6 +135,24 @@ public class NewsTest extends AppTest {
 		Intent share = nextStarted(news);
 		assertEquals(FacebookPostActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(article("d01-1").get("weburl").asText(), share.getStringExtra("mbc.url"));
+	}
+
+	/** A level swipe over the article's text slides the list panel aside, and one back returns it. */
+	@Test
+	public void levelSwipeSlidesThePanel() {
+		NewsActivity news = newsDesk();
+		View panel = news.findViewById(R.id.moveLayout);
+		swipe(pane(news, R.id.scrArticle), pane(news, R.id.txtContent).getTop() + 5, 700, 400);
+		assertEquals(280, panel.getPaddingLeft());
+		swipe(pane(news, R.id.scrArticle), pane(news, R.id.txtContent).getTop() + 5, 400, 700);
+		assertEquals(480, panel.getPaddingLeft());
+	}
+
+	private static void swipe(View v, float y, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.drasato.news.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class PushTest extends AppTest {
 		assertEquals("국회 예산안 처리 시한 넘겨", ((TextView) shown.findViewById(R.id.gcm_message)).getText().toString());
 		waitFor("the overlay to fade", () -> shadowOf(overlay.get()).isStoppedBySelf());
 		overlay.destroy();
+		assertFalse(wm.getViews().contains(shown));
 
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent tapped = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();

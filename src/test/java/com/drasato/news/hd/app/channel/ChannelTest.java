@@ -127,6 +127,7 @@ public class ChannelTest extends AppTest {
 		// the articles (m09-1 named by the main page), a tapped row below the pull header, a pull
 		PullListView list = (PullListView) we.findViewById(R.id.lstLeft);
 		waitFor("articles", () -> text(pane(we), R.id.txtContent).startsWith("내일 아침은 영하권"));
+		assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		tapRow(list, 2);
 		assertTrue(text(pane(we), R.id.txtContent).startsWith("주말에는 포근"));
 		list.scrollListBy(-1000);

@@ -23,7 +23,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,8 +167,6 @@ public class CitizenTest extends AppTest {
 
 	@Test
 	public void mobilizeSendsTheReport() throws Exception {
-		// a device has an android_id (the app's device UUID comes from it); Robolectric's has none
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "7c1e2d3f4a5b6c7d");
 		MobilizeActivity form = Robolectric.buildActivity(MobilizeActivity.class, mobilize()).setup().get();
 		((CheckBox) form.findViewById(R.id.ckbAgree)).setChecked(true);
 		click(form.findViewById(R.id.btnNext));

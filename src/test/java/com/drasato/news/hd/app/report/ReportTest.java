@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,13 +36,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririo.http.RequestParams;
+import com.drasato.common.SaveArticleList;
 import com.drasato.common.db.DBAdapter;
 import com.drasato.common.db.DBHelper;
 import com.drasato.common.net.HttpHelper;
@@ -57,12 +56,6 @@ import com.drasato.news.hd.app.Main2Activity;
 /** J20 citizen report and J21 report store, with the stand-in upload host and its FTP server. */
 public class ReportTest extends AppTest {
 	private static final String PHONE = "0101234567";
-
-	@Before
-	public void device() {
-		// a device has an android_id (the app derives its device UUID from it); Robolectric's has none
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6a7b");
-	}
 
 	@Test
 	public void cameraReportFromNavigationBarIsUploadedAndRegistered() throws Exception {
@@ -221,6 +214,19 @@ public class ReportTest extends AppTest {
 		waitFor("refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(row()[0]);
 		assertNull(shadowOf(app()).peekNextStartedService());
+		assertFalse(send.isFinishing());
+		// with a phone number given, Send on the same screen goes through
+		app().saveApplicationPreference("user_phone", PHONE);
+		send(send);
+	}
+
+	/** Save with no photo or video picked says so and keeps the form open. */
+	@Test
+	public void saveWithNothingPicked() {
+		SaveArticleList.mobilimage = null;
+		SendActivity send = Robolectric.buildActivity(SendActivity.class, new Intent(app(), SendActivity.class)).setup().get();
+		click(send.findViewById(R.id.btnSave));
+		assertEquals(app().getString(R.string.des_report_save_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(send.isFinishing());
 	}
 

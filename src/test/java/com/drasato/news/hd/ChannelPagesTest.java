@@ -29,7 +29,7 @@ import com.drasato.news.hd.app.channel.WagulContentActivity2;
 import com.drasato.news.hd.app.channel.WagulListActivity2;
 import com.drasato.news.hd.app.hot.OldNewsActivity;
 
-/** Hot issues and hot news, old news, news-after and the channel grids (J10, J11, J16, J17). */
+/** Hot issues and hot news, old news, news-after and the channel grids. */
 public class ChannelPagesTest extends AppTest {
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent it) {

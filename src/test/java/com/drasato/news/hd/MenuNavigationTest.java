@@ -24,7 +24,7 @@ import com.drasato.news.hd.app.SettingActivity;
 import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.app.report.StartActivity;
 
-/** J05 slide-out group menu and J06 navigation bar, from the main screen's own path into NewsActivity. */
+/** The slide-out group menu and the navigation bar, from the main screen's own path into NewsActivity. */
 public class MenuNavigationTest extends AppTest {
 
 	/** The menu position is the app's static state: left as a fresh start has it. */

@@ -38,7 +38,7 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.more.ScrapActivity;
 import com.drasato.news.hd.app.sns.FacebookPostActivity;
 
-/** News list, article pane and its actions, the article popup and the scrap list (J07-J09, J31). */
+/** News list, article pane and its actions, the article popup and the scrap list. */
 public class NewsTest extends AppTest {
 
 	@Before

@@ -27,7 +27,7 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.VideoPlayActivity;
 
 /**
- * Video playback (J18) and the live broadcast (J19): both end at the HLS-to-RTSP router, which
+ * Video playback and the live broadcast: both end at the HLS-to-RTSP router, which
  * refuses the app's placeholder licence.
  */
 public class VideoTest extends AppTest {

@@ -49,7 +49,7 @@ import com.drasato.news.hd.app.hot.OldNewsActivity;
 import com.drasato.news.hd.app.main.Utility;
 import com.google.android.gcm.GCMRegistrar;
 
-/** The main screen (J01-J04) from the launcher, on the stand-in's main list M99. */
+/** The main screen from the launcher, on the stand-in's main list M99. */
 public class MainScreenTest extends AppTest {
 
 	/** The ticker's list M00 in the stand-in's data: article id to title. */

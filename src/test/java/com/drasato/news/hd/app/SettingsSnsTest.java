@@ -83,7 +83,7 @@ public class SettingsSnsTest extends AppTest {
 		return app().getSharedPreferences(name, 0);
 	}
 
-	// ------------------------------------------------------------------ J29 settings
+	// ------------------------------------------------------------------ settings
 
 	@Test
 	public void settingsFromTheNavigationBar() {
@@ -163,7 +163,7 @@ public class SettingsSnsTest extends AppTest {
 		assertEquals("N", sServer.getPushRegistrations().get(id));
 	}
 
-	// ------------------------------------------------------------------ J26-J28 SNS sign-in
+	// ------------------------------------------------------------------ SNS sign-in
 
 	@Test
 	public void facebookSignInFromSettings() {
@@ -293,7 +293,7 @@ public class SettingsSnsTest extends AppTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.btnFacebook).getVisibility());
 	}
 
-	// ------------------------------------------------------------------ J30, J32 the "more" screens
+	// ------------------------------------------------------------------ the "more" screens
 
 	@Test
 	public void snsOfficialPagesFromTheMenu() {

@@ -35,7 +35,7 @@ import com.drasato.news.hd.fragment.channel.RadioNewsFragment;
 import com.alririo.widget.PullListView;
 
 /**
- * Finance, weather, traffic and radio (J12-J15), each from the main screen's pages or the menu, on
+ * Finance, weather, traffic and radio, each from the main screen's pages or the menu, on
  * the stand-in's data (stubs/data/information.json, lists S09, H14, P07).
  */
 public class ChannelTest extends AppTest {

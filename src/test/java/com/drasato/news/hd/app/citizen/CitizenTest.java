@@ -45,7 +45,7 @@ import com.drasato.news.hd.widget.row.StoreRow;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Citizen home, notices, wagle and mobilize (J22-J25), each opened from its row in group 4 of the
+ * Citizen home, notices, wagle and mobilize, each opened from its row in group 4 of the
  * left menu that every screen but the main one carries (the citizen info page serves as that screen).
  */
 public class CitizenTest extends AppTest {

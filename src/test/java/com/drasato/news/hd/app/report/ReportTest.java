@@ -53,7 +53,7 @@ import com.drasato.news.hd.AppTest;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.app.Main2Activity;
 
-/** J20 citizen report and J21 report store, with the stand-in upload host and its FTP server. */
+/** The citizen report and the report store, with the stand-in upload host and its FTP server. */
 public class ReportTest extends AppTest {
 	private static final String PHONE = "0101234567";
 

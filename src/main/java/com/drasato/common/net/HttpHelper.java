@@ -54,9 +54,9 @@ public class HttpHelper {
 		return p;
 	}
 	
-	public static final RequestParams getArticleParams(String pubdate) {
+	public static final RequestParams getArticleParams(String articleId) {
 		RequestParams p = new RequestParams();
-		p.put("article_id", pubdate);
+		p.put("article_id", articleId);
 		return p;
 	}
 	
@@ -80,10 +80,10 @@ public class HttpHelper {
 		return p;
 	}
 	
-	public static final RequestParams getLikePollParams(String pubDate, String good) {
+	public static final RequestParams getLikePollParams(String articleId, String like) {
 		RequestParams p = new RequestParams();
-		p.put("article_id", pubDate);
-		p.put("like", good);
+		p.put("article_id", articleId);
+		p.put("like", like);
 		return p;
 	}
 	

@@ -481,7 +481,7 @@ public class ReportUploadService extends Service {
 
          // File name, size and report id are read back from the jsonData that was sent, because
          // the server reply supplies only retCode.
-         JSONObject requestInfo = new JSONObject( (String)requestParams.get( "jsonData"));
+         JSONObject requestInfo = new JSONObject( requestParams.get( "jsonData"));
 
          // The argument order must match the placeholders in the update query.
          String[] resultArgs = {

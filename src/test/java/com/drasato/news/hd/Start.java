@@ -85,7 +85,7 @@ public class Start extends AppTest {
 	private static void playIntro(Intent it) {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, it).setup().get();
 		SurfaceView surface = (SurfaceView) splash.findViewById(R.id.surface_view);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 		}

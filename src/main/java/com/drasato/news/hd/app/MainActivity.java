@@ -377,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 			for(int i = 0; i < size; i++) {
 				mItemBL[i] = new TextWithinPhotoItem(this);
 
-				mItemBL[i].setTitle(obj[i].getString("title").toString());
+				mItemBL[i].setTitle(obj[i].getString("title"));
 
 				// The first constructor argument is the quadrant code (0..3 = TL, TR, BL, BR), and
 				// mAfterDown dispatches on it.
@@ -431,7 +431,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 			for(int i = 0; i < size; i++) {
 				mItemBR[i] = new TextWithinPhotoItem(this);
 
-				mItemBR[i].setTitle(obj[i].getString("title").toString());
+				mItemBR[i].setTitle(obj[i].getString("title"));
 
 				mBitmapDownThread = new BitmapDownThread(3, i, obj[i].getString("imgurl_l"));
 				mBitmapDownThread.start();
@@ -482,9 +482,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 			for(int i = 0; i < size; i++) {
 				mItemTR[i] = new ArticleItem(this);
 
-				mItemTR[i].setArticleTitle(obj[i].getString("title").toString());
-				mItemTR[i].setArticleContent(obj[i].getString("description").toString());
-				mItemTR[i].setArticleVideoUrl(obj[i].getString("vodurl").toString());
+				mItemTR[i].setArticleTitle(obj[i].getString("title"));
+				mItemTR[i].setArticleContent(obj[i].getString("description"));
+				mItemTR[i].setArticleVideoUrl(obj[i].getString("vodurl"));
 
 				mBitmapDownThread = new BitmapDownThread(1, i, ImageUtil.getImageResize(obj[i].getString("imgurl_l"), 96, 54));
 				mBitmapDownThread.start();

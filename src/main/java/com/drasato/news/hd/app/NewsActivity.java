@@ -189,7 +189,7 @@ public class NewsActivity extends BaseFragmentActivity implements RemoteImageAda
         mFrgLayout = (LinearLayout) findViewById(R.id.moveLayout);
         // The panel starts at the closed position, mDistanceX.
         mStateXX = RIGHT;
-        mFrgLayout.setPadding((int) mDistanceX, mPaddingTop, 0, 0);
+        mFrgLayout.setPadding(mDistanceX, mPaddingTop, 0, 0);
 
 
         initTitleBarIcon();

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 
 	@Override
 	public void onReceived(Bundle bundle) {
-		Article article = (bundle == null) ? null : (Article) bundle.getParcelable("mbc.article");
+		Article article = (bundle == null) ? null : bundle.getParcelable("mbc.article");
 		if (article == null) return;
 		try {
 			mArticle = article;
@@ -156,8 +155,7 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainApplication mApp = (MainApplication) getActivity().getApplication();
-		mArticleBody.setTextSize(mApp.getArticleTextSize());
+		mArticleBody.setTextSize(((MainApplication) getActivity().getApplication()).getArticleTextSize());
 	}
 
 	private final void initContentView(ViewGroup parent) {
@@ -178,8 +176,7 @@ public class ArticleFragment extends Fragment implements OnDataReceiver, OnBitma
 			mRelatedLayout = (LinearLayout) parent.findViewById(R.id.layRelativeArticle);
 			mRelatedList = (LinearLayout) parent.findViewById(R.id.linearArticle);
 
-			Button button = (Button) parent.findViewById(R.id.btnToTop);
-			button.setOnClickListener(new View.OnClickListener() {
+			parent.findViewById(R.id.btnToTop).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mScrollView.scrollTo(0, 0);

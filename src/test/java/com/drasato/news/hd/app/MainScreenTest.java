@@ -248,7 +248,7 @@ public class MainScreenTest extends AppTest {
 	/** The intro screen, its surface created as the window shows it. */
 	private static SplashActivity intro(Intent it) {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, it).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) splash.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) splash.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 		}

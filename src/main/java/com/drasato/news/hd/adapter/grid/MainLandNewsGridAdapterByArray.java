@@ -63,8 +63,8 @@ public class MainLandNewsGridAdapterByArray extends BaseAdapter {
             // key skips the remaining setters, so a recycled row keeps the earlier item's values
             // for those fields.
             row.setArticlePhoto(getBitmap(mListData[position].get("imgurl_l").toString()));
-            row.setArticleTitle(mListData[position].getString("title").toString());
-            row.setArticleContent(mListData[position].getString("description").toString());
+            row.setArticleTitle(mListData[position].getString("title"));
+            row.setArticleContent(mListData[position].getString("description"));
         } catch (Exception e) {
 
         }

@@ -49,12 +49,12 @@ public class MenuListAdapter
   
   public Object getChild(int groupPosition, int childPosition)
   {
-    return this.mLeftMenuList == null ? Integer.valueOf(0) : ((LeftMenu)this.mLeftMenuList.get(groupPosition)).childNames[childPosition];
+    return this.mLeftMenuList == null ? Integer.valueOf(0) : this.mLeftMenuList.get(groupPosition).childNames[childPosition];
   }
   
   public int getChildrenCount(int groupPosition)
   {
-    return this.mLeftMenuList == null ? 0 : ((LeftMenu)this.mLeftMenuList.get(groupPosition)).childNames.length;
+    return this.mLeftMenuList == null ? 0 : this.mLeftMenuList.get(groupPosition).childNames.length;
   }
   
   public long getChildId(int groupPosition, int childPosition)
@@ -87,7 +87,7 @@ public class MenuListAdapter
       } else {
         rowView = (TextView)convertView;
       }
-      rowView.setText(((LeftMenu)this.mLeftMenuList.get(groupPosition)).childNames[childPosition]);
+      rowView.setText(this.mLeftMenuList.get(groupPosition).childNames[childPosition]);
       rowView.setTextColor(this.mChildColor);
       rowView.setBackgroundResource(R.drawable.btn_menu_gray);
     } catch (Exception e) {
@@ -106,7 +106,7 @@ public class MenuListAdapter
       } else {
         rowView = (TextView)convertView;
       }
-      rowView.setText(((LeftMenu)this.mLeftMenuList.get(groupPosition)).parentName);
+      rowView.setText(this.mLeftMenuList.get(groupPosition).parentName);
       rowView.setTextColor(this.mGroupColor);
       if (isExpanded) {
         rowView.setBackgroundResource(R.drawable.btn_menu_blue_pressed);
@@ -136,7 +136,7 @@ public class MenuListAdapter
   
   public String getChildParamId(int groupPosition, int childPosition)
   {
-    return ((LeftMenu)this.mLeftMenuList.get(groupPosition)).childParamIds[childPosition];
+    return this.mLeftMenuList.get(groupPosition).childParamIds[childPosition];
   }
   
   private final TextView getBasicRowView()

@@ -153,7 +153,7 @@ public class NewsAdapter
       } else {
         this.rowView = ((ArticleItem)convertView);
       }
-      Article article = (Article)this.mArticleList.get(position);
+      Article article = this.mArticleList.get(position);
       if ((article.title != "") && (article.title != null) && (StringUtils.isNotEmpty(article.title))) {
         this.rowView.setArticleTitle(article.title);
       } else {

@@ -63,7 +63,7 @@ public class NoticeAdapter
       } else {
         rowView = (IconTextRow)convertView;
       }
-      Article article = (Article)this.mArticleList.get(position);
+      Article article = this.mArticleList.get(position);
       setLeftIcon(rowView, NumberUtils.toInt(article.type));
       rowView.setTitle(article.title);
     } catch (Exception e) {

@@ -64,7 +64,7 @@ public class RadioTimeTableAdapter
     } else {
       rowView = (RadioTimeTableRow)convertView;
     }
-    Article article = (Article)this.mArticleList.get(position);
+    Article article = this.mArticleList.get(position);
     rowView.setTime(StringUtils.replace(article.description, ",", " ~ "));
     rowView.setTitle(article.title);
     return rowView;

@@ -77,7 +77,7 @@ public class NoticeActivity extends BaseFragmentActivity implements RemoteImageA
 			if (mFrgLayout == null) {
 				return;
 			}
-			mCurrentLineX = (float) (mCurrentLineX + ((mDistanceX - mCurrentLineX) / SPEED));
+			mCurrentLineX = mCurrentLineX + ((mDistanceX - mCurrentLineX) / SPEED);
 			// The gap never reaches zero under the /SPEED easing, so it snaps within 10 px.
 			// mStateXX flips only on arrival.
 			if (Math.abs(mCurrentLineX - mDistanceX) < 10) {

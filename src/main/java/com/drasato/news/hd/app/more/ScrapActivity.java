@@ -174,8 +174,7 @@ public class ScrapActivity extends BaseFragmentActivity
 	private String setFormatedString(int number)
 	{
 		// des_scrap must hold a format specifier that accepts an int.
-		String desc = String.format(getResources().getString(R.string.des_scrap), number);
-		return desc;
+		return String.format(getResources().getString(R.string.des_scrap), number);
 	}
 	
 	/*****************************************************************************************************

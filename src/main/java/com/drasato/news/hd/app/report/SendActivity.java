@@ -879,7 +879,7 @@ public class SendActivity extends Activity {
 					// The media type is decided by a case-insensitive substring test on the whole
 					// path. Anything without "jpg", "jpeg" or "png", e.g. an .mp4 file, is treated
 					// as video (104).
-					String draftPath = getIntent().getStringExtra("mbc.image_path").toString()
+					String draftPath = getIntent().getStringExtra("mbc.image_path")
 							.toLowerCase(Locale.ENGLISH);
 					if (!draftPath.contains("jpg") && !draftPath.contains("jpeg")
 							&& !draftPath.contains("png")) {

@@ -198,8 +198,7 @@ public class StoreActivity extends Activity
 	 */
 	private String setFormatedString(int number)
 	{
-		String desc = String.format(getResources().getString(R.string.des_store), number);
-		return desc;
+		return String.format(getResources().getString(R.string.des_store), number);
 	}
 
 	/**

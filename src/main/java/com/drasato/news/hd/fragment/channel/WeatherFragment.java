@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener, O
             mArticleHeader = (GeneralHeaderPart) parent.findViewById(R.id.wdgHeader);
             mArticleHeader.setIconIndex(GeneralHeaderPart.TYPE_WEATHER);
             mArticleBody = (TextView) parent.findViewById(R.id.txtContent);
-            ((Button) parent.findViewById(R.id.btnToTop)).setOnClickListener(this);
+            parent.findViewById(R.id.btnToTop).setOnClickListener(this);
 
             onReceived(getArguments());
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -135,8 +134,7 @@ public class NoticeFragment extends Fragment implements OnDataReceiver, OnBitmap
 			mPhotoView = (PlayImageView) parent.findViewById(R.id.imgPhoto);
 			mPhotoView.setOnClickListener(this);
 
-			Button toTop = (Button) parent.findViewById(R.id.btnToTop);
-			toTop.setOnClickListener(new View.OnClickListener() {
+			parent.findViewById(R.id.btnToTop).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mScrollView.scrollTo(0, 0);

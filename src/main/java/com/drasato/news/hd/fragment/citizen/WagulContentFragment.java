@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -185,8 +184,7 @@ public class WagulContentFragment extends Fragment implements OnDataReceiver, On
 			mSocialIconView = (ImageView) parent.findViewById(R.id.imgIconSNS);
 			mSocialIdView = (TextView) parent.findViewById(R.id.txtSNS);
 
-			Button toTop = (Button) parent.findViewById(R.id.btnToTop);
-			toTop.setOnClickListener(new View.OnClickListener() {
+			parent.findViewById(R.id.btnToTop).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mScrollView.scrollTo(0, 0);

@@ -83,7 +83,7 @@ public class ArticleHeaderPart extends RelativeLayout {
 	public void setWriteDate(String value) {
 		if (!StringUtils.isEmpty(value)) {
 			// A non-empty value must hold at least 14 characters, or substring throws.
-			mDateView.setText(Formatter.getGroupedDateTimeBySep(value.substring(0, 14).toString()));
+			mDateView.setText(Formatter.getGroupedDateTimeBySep(value.substring(0, 14)));
 		}
 	}
 

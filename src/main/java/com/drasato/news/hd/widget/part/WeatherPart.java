@@ -199,7 +199,7 @@ public class WeatherPart extends RelativeLayout
         {
             for (int i = 0; i < length; ++i)
             {
-                Weather weather = (Weather)mTodayList.get(i);
+                Weather weather = mTodayList.get(i);
                 if (StringUtils.equals(strRegionName, weather.name))
                 {
                     idx = i;

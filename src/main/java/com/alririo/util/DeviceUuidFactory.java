@@ -37,7 +37,7 @@ public class DeviceUuidFactory {
             // launches.
             mUuid = UUID.fromString(id);
           } else {
-            final String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
               // android_id 에 값이 존재하고 "9774d56d682e549c" 이 아닌경우는 값을 UUID 형태로 변환하여 사용
               if (androidId != null && !androidId.equals(INVALID_DEVICE_ID)) {

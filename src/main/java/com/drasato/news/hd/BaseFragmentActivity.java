@@ -444,13 +444,12 @@ implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCl
 	
 	protected void initContentViewForPort() {
 		U.v("initContentViewForPort");
-		// 1 and 2 match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-		mNavBar.setOrientation(1);
+		mNavBar.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 	}
 	
 	protected void initContentViewForLand() {
 		U.v("initContentViewForLand");
-		mNavBar.setOrientation(2);
+		mNavBar.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 	}
 	
 	/**

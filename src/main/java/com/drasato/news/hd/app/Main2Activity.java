@@ -219,19 +219,19 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 		int vid = v.getId();
 		switch(vid){
 		case R.id.btnHotCorner:
-			mBottomPager.setCurrentItem(0);
+			mBottomPager.setCurrentItem(PAGE_BOTTOM_HOT_CORNER);
 			v.setSelected(true);
 			break;
 		case R.id.btnChannel:
-			mBottomPager.setCurrentItem(1);
+			mBottomPager.setCurrentItem(PAGE_BOTTOM_CHANNEL);
 			v.setSelected(true);
 			break;
 		case R.id.btnStock:
-			mBottomPager.setCurrentItem(2);
+			mBottomPager.setCurrentItem(PAGE_BOTTOM_STOCK);
 			v.setSelected(true);
 			break;
 		case R.id.btnWeather:
-			mBottomPager.setCurrentItem(3);
+			mBottomPager.setCurrentItem(PAGE_BOTTOM_WEATHER);
 			v.setSelected(true);
 			break;
 		}
@@ -310,7 +310,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 		if (!SaveArticleList.introvideo) {
 			// intro 동영상 실행
 			Intent it = new Intent(this, SplashActivity.class);
-			it.setFlags(196608);
+			it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(it);
 		}
 		
@@ -786,7 +786,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 		it.putExtra("mbc.article_id", articleId);
 		// setFlags replaces rather than adds, so only the value from this later call reaches the
 		// started activity.
-		it.setFlags(196608);
+		it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(it);
 		
 	}
@@ -2599,7 +2599,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnTouchL
 				// initContentView does the actual shutdown.
 				SaveArticleList.finishApp = true;
 				Intent it = new Intent(Main2Activity.this, Main2Activity.class);
-				it.setFlags(67174400);
+				it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				finish();
 				startActivity(it);
 			}

@@ -1,6 +1,7 @@
 package com.drasato.news.hd.adapter.list;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class MenuListAdapter
     this.mChildColor = context.getResources().getColor(R.color.menu_blue);
     
     this.mLeftMenuList = new ArrayList();
-    this.mLayoutParams = new AbsListView.LayoutParams(-1, 40);
+    this.mLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CHILD_ROW_HEIGHT);
     
     initAdapterData();
   }
@@ -143,7 +144,7 @@ public class MenuListAdapter
   {
     TextView textView = (TextView)this.mInflater.inflate(R.layout.i_menu_text, null);
     textView.setLayoutParams(this.mLayoutParams);
-    textView.setGravity(19);
+    textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     return textView;
   }
   
@@ -158,8 +159,8 @@ public class MenuListAdapter
       {
         LeftMenu menu = new LeftMenu();
         menu.parentName = parents[i];
-        menu.childNames = r.getStringArray(r.getIdentifier("MENU_CHILDS_" + i, "array", pName));
-        menu.childParamIds = r.getStringArray(r.getIdentifier("PARAM_CHILDS_" + i, "array", pName));
+        menu.childNames = r.getStringArray(r.getIdentifier(PREFIX_NAME + i, RES_TYPE_ARRAY, pName));
+        menu.childParamIds = r.getStringArray(r.getIdentifier(PREFIX_PARAM + i, RES_TYPE_ARRAY, pName));
         this.mLeftMenuList.add(menu);
       }
     } catch (Exception e) {

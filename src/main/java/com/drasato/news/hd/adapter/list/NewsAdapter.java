@@ -48,7 +48,7 @@ public class NewsAdapter
     if (this.mImageLoader != null) {
       this.mImageLoader.clearImageCaches();
     }
-    preloadImagesFromRemote(0, 5);
+    preloadImagesFromRemote(0, DEF_LOAD_COUNT);
   }
   
   public void setListData(List<Article> list)
@@ -56,7 +56,7 @@ public class NewsAdapter
     this.mArticleList = list;
     this.downHashMap.clear();
     notifyDataSetChanged();
-    preloadImagesFromRemote(0, 5);
+    preloadImagesFromRemote(0, DEF_LOAD_COUNT);
   }
   
   public void setThree(boolean isThree)
@@ -106,7 +106,7 @@ public class NewsAdapter
     } else if (this.hotconner) {
       result = this.mArticleList.size(); 
     } else {
-      this.height = ((WindowManager)this.mContext.getSystemService("window")).getDefaultDisplay().getHeight();
+      this.height = ((WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
       
       int count = this.height / (int)(65.0F * this.util.pixelGabPort / 100.0F);
       

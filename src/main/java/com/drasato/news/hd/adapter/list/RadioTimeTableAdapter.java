@@ -65,7 +65,7 @@ public class RadioTimeTableAdapter
       rowView = (RadioTimeTableRow)convertView;
     }
     Article article = this.mArticleList.get(position);
-    rowView.setTime(StringUtils.replace(article.description, ",", " ~ "));
+    rowView.setTime(StringUtils.replace(article.description, ",", TIME_SEPERATER));
     rowView.setTitle(article.title);
     return rowView;
   }

@@ -32,7 +32,7 @@ public class ScrapAdapter
   {
     super(context, c, autoRequery);
     this.mContext = context;
-    preloadImagesFromRemote(0, 10);
+    preloadImagesFromRemote(0, DEF_LOAD_COUNT);
   }
   
   public View newView(Context context, Cursor cursor, ViewGroup parent)

@@ -258,7 +258,7 @@ public class HotIssueDesignActivity extends BaseFragmentActivity implements
 					: metro.articleList);
 			// This asks for positions 0 to 5, clamped below to the list size. For example, 4
 			// articles give loadImages(0, 3).
-			preloadImagesFromRemote(0, 6);
+			preloadImagesFromRemote(0, DEF_LOAD_COUNT);
 			int issueCount = mItemList.size();
 			for (int i = 0; i < issueCount; i++)
 				mHotIssuePart[i].setTitle(mItemList.get(i).title);

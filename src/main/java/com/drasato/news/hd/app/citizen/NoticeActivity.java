@@ -372,7 +372,7 @@ public class NoticeActivity extends BaseFragmentActivity implements RemoteImageA
 
 	private void setSizeLayoutParamsHorizontal() {
 		// -1 is MATCH_PARENT in both dimensions.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mSizeLayout.setLayoutParams(params);
 	}
 }

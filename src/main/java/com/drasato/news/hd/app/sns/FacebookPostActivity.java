@@ -350,7 +350,7 @@ public class FacebookPostActivity extends Activity
 		    mHandler.post(new Runnable() {
 		      @Override
 		      public void run() {
-		        Toast.makeText(getApplication(), "Facebook Error: " + e.getMessage(), 1)
+		        Toast.makeText(getApplication(), "Facebook Error: " + e.getMessage(), Toast.LENGTH_LONG)
 		          .show();
 		      }
 		    });

@@ -154,7 +154,7 @@ public class FormFragment extends Fragment
 	 */
 	private void initPhoneBox() 
 	{
-		TelephonyManager tMgr = (TelephonyManager)mAct.getSystemService("phone");
+		TelephonyManager tMgr = (TelephonyManager)mAct.getSystemService(Context.TELEPHONY_SERVICE);
 		mPhoneNumber = tMgr.getLine1Number();
 				
 		mPhoneBox = (EditText) mPhoneView.findViewById(R.id.edtPhone);

@@ -93,18 +93,11 @@ public class OldNewsFragment extends Fragment implements View.OnClickListener, O
 				mArticleHeader.setReporterName(mArticle.author);
 				mArticleHeader.setWriteDate(mArticle.date);
 				mArticleBody.setText(mArticle.text);
-				// The old photo goes at once. Both branches set the video URL and record the image
-				// url, so a late photo of the previous article is dropped.
+				// The old photo goes at once. The image url is recorded even when it is null, so a
+				// late photo of the previous article is dropped.
 				mPhotoView.setImageBitmap(null);
-				if(mArticle.imgurlL != null) {
-					mPhotoView.setVideoUrl(mArticle.vodurl);
-					if(mArticle.imgurlL != null) {
-						dm.fetchDrawableOnThread(mArticle.imgurlL,  mPhotoView);
-					}
-				} else {
-					mPhotoView.setVideoUrl(mArticle.vodurl);
-					dm.fetchDrawableOnThread(mArticle.imgurlL,  mPhotoView);
-				}
+				mPhotoView.setVideoUrl(mArticle.vodurl);
+				dm.fetchDrawableOnThread(mArticle.imgurlL,  mPhotoView);
 			}
 
 		}

@@ -226,7 +226,8 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
         
         // The body is expected to start like {"title. If characters 2 to 6 differ, one retry is
         // requested, but this body is still parsed.
-        if(!text.startsWith("title", 2)){
+        boolean titled = text.startsWith("title", 2);
+        if(!titled){
 				U.v("타이틀이 틀리므로 한번더");
 				if(mJustOne){
 					oneMoreTime();
@@ -277,7 +278,7 @@ public class NewsHotActivity extends BaseFragmentActivity implements RemoteImage
                 mLeftListView.onRefreshComplete();
                 // Re-arms the single retry after a parse that produced a page from a body whose
                 // title check passed.
-                if (text.startsWith("title", 2)) {
+                if (titled) {
                     mJustOne=true;
                 }
             }

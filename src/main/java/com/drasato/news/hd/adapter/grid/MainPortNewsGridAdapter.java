@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.drasato.common.widget.PlayImageView;
+import com.drasato.news.hd.R;
 import com.drasato.news.hd.widget.item.ArticleItem;
 
 import java.io.BufferedInputStream;
@@ -72,10 +74,9 @@ public class MainPortNewsGridAdapter extends BaseAdapter{
 			row = (ArticleItem)convertView;
 		}
 
-		// The photo is fetched on the calling thread on every bind. The row gets a null bitmap if
-		// the download fails.
-		Bitmap bm = getBitmap(mArticleList.get(position).getString("port_main_photo"));
-		row.setArticlePhoto(bm);
+		// The photo is fetched off the main thread on every bind. The row keeps its photo if the
+		// download fails.
+		((PlayImageView) row.findViewById(R.id.imgPhoto)).setImageView(mArticleList.get(position).getString("port_main_photo"));
 		row.setArticleTitle(mArticleList.get(position).getString("port_main_title"));
 		row.setArticleContent(mArticleList.get(position).getString("port_main_content"));
 		return row;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.drasato.common.SaveArticleList;
 import com.drasato.common.listener.OnDataReceiver;
+import com.drasato.common.widget.PlayImageView;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.adapter.list.ImageUtil;
 import com.drasato.news.hd.app.NewsActivity;
@@ -136,12 +137,9 @@ public class FourPhotoBottomFragment extends Fragment implements OnDataReceiver{
 		
 		frame.setTitle(title);
 		//비트맵으로 리사이징 마트폰 용 string 을적용
-		Bitmap bm = getBitmap(ImageUtil.getImageResize(photo, 180, 101));
-		if(bm != null){
-			frame.setPhoto(bm);
-		}else {
-			frame.setPhoto(R.drawable.loading_medium);
-		}
+		// The placeholder shows until the photo, downloaded off the main thread, replaces it.
+		frame.setPhoto(R.drawable.loading_medium);
+		((PlayImageView) frame.findViewById(R.id.imgPhoto)).setImageView(ImageUtil.getImageResize(photo, 180, 101));
 		
 		frame.setOnClickListener(new View.OnClickListener() {
 			@Override

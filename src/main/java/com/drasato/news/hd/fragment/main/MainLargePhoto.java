@@ -17,6 +17,7 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.VideoPlayActivity;
 import com.drasato.news.hd.app.main.Utility;
 import com.drasato.news.hd.app.sns.U;
+import com.drasato.news.hd.fragment.DrawableManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -113,15 +114,9 @@ public class MainLargePhoto extends Fragment implements OnDataReceiver{
 	public void initPhotoFrames(String title, String photo){
 		mTitle.setText(title);
 		
-		// The download runs on the calling thread, which here is view creation.
-		Bitmap bm = getBitmap(photo);
-		// Clears any earlier image before the new bitmap or the placeholder is set.
-		mPhoto.setImageBitmap(null);
-		if(bm != null){
-			mPhoto.setImageBitmap(bm);
-		}else {
-			mPhoto.setImageResource(R.drawable.loading_large);
-		}
+		// The placeholder shows until the photo, downloaded off the main thread, replaces it.
+		mPhoto.setImageResource(R.drawable.loading_large);
+		new DrawableManager().fetchDrawableOnThread(photo, mPhoto);
 	}
 	
 	//url 주소로 부터 통신하여 비트맵을 변환시켜 return 한다.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drasato.common.listener.OnDataReceiver;
+import com.drasato.common.widget.PlayImageView;
 import com.drasato.common.net.HttpHelper;
 import com.drasato.common.net.HttpResponseHandler;
 import com.drasato.common.net.JsonHelper;
@@ -179,14 +180,9 @@ public class MainStockFragment extends Fragment implements OnDataReceiver {
 	
 	public void initPhotoFrames(PhotoFrame frame, String title, String photo, final String pageID, final String articleID) {
 		frame.setTitle(title);
-		// getBitmap blocks on the network in the calling thread; a null result shows the
-		// loading_medium drawable instead.
-		Bitmap bm = this.getBitmap(ImageUtil.getImageResize(photo, 180, 101));
-		if(bm != null) {
-			frame.setPhoto(bm);
-		} else {
-			frame.setPhoto(R.drawable.loading_medium);
-		}
+		// The placeholder shows until the photo, downloaded off the main thread, replaces it.
+		frame.setPhoto(R.drawable.loading_medium);
+		((PlayImageView) frame.findViewById(R.id.imgPhoto)).setImageView(ImageUtil.getImageResize(photo, 180, 101));
 		frame.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -26,6 +26,8 @@ public class TextDrawable extends Drawable {
 	private static final int DEF_PADDING   = 10;
 
 	private String  mTargetText;
+	// the text as given, ellipsized again whenever the bounds change
+	private String  mText;
 	
 	private int     mPaddingLeft      = DEF_PADDING;
 	private int     mBackgroundColor  = Color.BLACK;
@@ -89,6 +91,11 @@ public class TextDrawable extends Drawable {
 	}
 
 	@Override
+	protected void onBoundsChange(Rect bounds) {
+		setTargetText(mText);
+	}
+
+	@Override
 	public void setAlpha(int alpha) {
 		// Alpha and the color filter affect only the text paint, not the background color or
 		// bitmap.
@@ -112,8 +119,9 @@ public class TextDrawable extends Drawable {
 	 * @param aText
 	 */
 	public void setTargetText(String aText) {
-		// The ellipsize width comes from the current bounds, so text set before setBounds is
-		// measured against the bounds as they are then. Empty text is kept as it is.
+		// The ellipsize width comes from the current bounds, and onBoundsChange ellipsizes the
+		// text again when they change. Empty text is kept as it is.
+		mText = aText;
 		if (StringUtils.isNotEmpty(aText)) {
 			String ellipsizedVal = (String) TextUtils.ellipsize(aText, mPaint, getBounds().right - mPaddingLeft,
 					TruncateAt.END);

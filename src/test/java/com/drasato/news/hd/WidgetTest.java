@@ -16,19 +16,41 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alririo.widget.HorizontalSlidingDrawer;
 import com.alririo.widget.PullListView;
+import com.alririo.widget.TextDrawable;
+import com.drasato.news.hd.adapter.grid.MainLandNewsGridAdapterByArray;
 import com.drasato.news.hd.app.Main2Activity;
 import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.channel.WagulContentActivity2;
 
 /**
  * The widgets as their screens use them: the news list's pull header (NewsActivity), the page dots
- * of the portrait main screen (Main2Activity) and the drawer of the channel content screen.
+ * of the portrait main screen (Main2Activity) and the drawer of the channel content screen; the
+ * text drawable and the article grid adapter on their own.
  */
 public class WidgetTest extends AppTest {
+
+	/** A text drawable made before it has bounds draws its text once they are set. */
+	@Test
+	public void textDrawableFitsTextToLaterBounds() {
+		TextDrawable text = new TextDrawable("headline");
+		text.setBounds(0, 0, 400, 40);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888));
+		text.draw(canvas);
+		assertEquals("headline", shadowOf(canvas).getDrawnTextEvent(0).text);
+	}
+
+	/** A grid adapter made without articles gives an empty grid. */
+	@Test
+	public void articleGridWithoutArticlesIsEmpty() {
+		GridView grid = new GridView(app());
+		grid.setAdapter(new MainLandNewsGridAdapterByArray(app()));
+		assertEquals(0, grid.getCount());
+	}
 
 	@Test
 	public void pullHeaderStates() {

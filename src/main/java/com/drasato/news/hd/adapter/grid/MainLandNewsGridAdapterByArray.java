@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.drasato.common.widget.PlayImageView;
+import com.drasato.news.hd.R;
 import com.drasato.news.hd.widget.item.ArticleItem;
 
 import java.io.BufferedInputStream;
@@ -35,8 +37,8 @@ public class MainLandNewsGridAdapterByArray extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The array must be non-null before the grid asks for its count or items.
-        return mListData.length;
+        // An adapter built without an array has no rows.
+        return mListData == null ? 0 : mListData.length;
     }
 
     @Override
@@ -59,10 +61,10 @@ public class MainLandNewsGridAdapterByArray extends BaseAdapter {
             row = (ArticleItem) convertView;
         }
         try {
-            // The image is downloaded on the calling thread each time a row is bound. A missing
+            // The image is downloaded off the main thread each time a row is bound. A missing
             // key skips the remaining setters, so a recycled row keeps the earlier item's values
             // for those fields.
-            row.setArticlePhoto(getBitmap(mListData[position].get("imgurl_l").toString()));
+            ((PlayImageView) row.findViewById(R.id.imgPhoto)).setImageView(mListData[position].get("imgurl_l").toString());
             row.setArticleTitle(mListData[position].getString("title"));
             row.setArticleContent(mListData[position].getString("description"));
         } catch (Exception e) {

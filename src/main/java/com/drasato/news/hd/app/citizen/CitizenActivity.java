@@ -131,7 +131,8 @@ public class CitizenActivity extends BaseFragmentActivity implements RemoteImage
             
             if (pageList.size() >= IDX_PAGE_WAGLE + 1) {
             	mArticleList = pageList.get(IDX_PAGE_WAGLE).articleList;
-            	mNoticeList = pageList.get(IDX_PAGE_NOTICE).articleList;
+            	// A response without the notice page leaves the notice line as it is.
+            	mNoticeList = pageList.size() > IDX_PAGE_NOTICE ? pageList.get(IDX_PAGE_NOTICE).articleList : null;
             	// the first entries are shown as best items, the grid gets the rest
             	List<Article> subList = mArticleList.subList(MAX_COUNT_FOR_BEST, mArticleList.size());
             	mAdapter.setListData(subList);
@@ -206,11 +207,10 @@ public class CitizenActivity extends BaseFragmentActivity implements RemoteImage
                 Article article = mArticleList.get(i);
                 mBestTitleViews[i].setText(article.title);
 
-                Bitmap bm = getBitmap(article.imgurlL);
-                // If the download fails, the slot keeps its previous image.
-                if(bm != null){
-                    mBestPhotoViews[i].setImageBitmapWithUrl(bm, article.vodurl);
-                }
+                // The photo is downloaded off the main thread. If the download fails, the slot
+                // keeps its previous image.
+                mBestPhotoViews[i].setVideoUrl(article.vodurl);
+                mBestPhotoViews[i].setImageView(article.imgurlL);
 
                 mBestTitleViews[i].setOnClickListener(mWagleClickListener);
                 mBestPhotoViews[i].setOnClickListener(mWagleClickListener);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 
 import com.drasato.common.SaveArticleList;
 import com.drasato.common.db.DBAdapter;
+import com.drasato.common.net.HttpResponseHandler;
 import com.drasato.common.parcel.Article;
 import com.drasato.common.service.ReportUploadService;
 import com.drasato.news.hd.AppTest;
@@ -43,6 +45,8 @@ import com.drasato.news.hd.app.NewsActivity;
 import com.drasato.news.hd.app.sns.TwitterLoginActivity;
 import com.drasato.news.hd.widget.row.StoreRow;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 /**
  * Citizen home, notices, wagle and mobilize, each opened from its row in group 4 of the
@@ -58,8 +62,9 @@ public class CitizenTest extends AppTest {
 		final TextView notice = (TextView) home.findViewById(R.id.txtNotice);
 		waitFor("notices", () -> notice.getText().toString().equals("시민 제보 이용 안내"));
 		assertEquals("강변 자전거길 풍경", text(home, R.id.txtRightTitle));
-		BitmapDrawable photo = (BitmapDrawable) ((ImageView) home.findViewById(R.id.imgLeftPhoto)).getDrawable();
-		assertEquals(640, photo.getBitmap().getWidth());
+		final ImageView photo = (ImageView) home.findViewById(R.id.imgLeftPhoto);
+		waitFor("best photo", () -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 640);
 		GridView grid = (GridView) home.findViewById(R.id.grdView);
 		assertEquals(2, grid.getCount());
 
@@ -76,6 +81,22 @@ public class CitizenTest extends AppTest {
 		Intent back = menu(home, 4, 6);
 		Activity page = Robolectric.buildActivity(InfoActivity.class, back).setup().get();
 		assertTrue(shows(page.getWindow().getDecorView(), app().getString(R.string.des_info_wagle)));
+	}
+
+	/** A reply holding the wagle page alone still fills the board. */
+	@Test
+	public void replyWithoutNoticePage() throws Exception {
+		CitizenActivity home = Robolectric.buildActivity(CitizenActivity.class, new Intent(app(), CitizenActivity.class)).setup().get();
+		final GridView grid = (GridView) home.findViewById(R.id.grdView);
+		waitFor("the board", () -> grid.getCount() == 2);
+		Field field = CitizenActivity.class.getDeclaredField("mResHandler");
+		field.setAccessible(true);
+		HttpResponseHandler handler = (HttpResponseHandler) field.get(home);
+		ArrayNode pages = (ArrayNode) new ObjectMapper().readTree(handler.getResponseBody());
+		pages.remove(1);
+		((ArrayNode) pages.get(0).get("articles")).remove(3);
+		handler.onSuccess(pages.toString());
+		assertEquals(1, grid.getCount());
 	}
 
 	@Test

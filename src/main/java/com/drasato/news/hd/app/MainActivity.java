@@ -29,6 +29,7 @@ import com.drasato.common.listener.OnDataReceiver;
 import com.drasato.common.listener.OnDataSender;
 import com.drasato.common.net.HttpHelper;
 import com.drasato.common.net.HttpResponseHandler;
+import com.drasato.common.widget.PlayImageView;
 import com.drasato.news.hd.BaseFragmentActivity;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.adapter.list.ImageUtil;
@@ -80,8 +81,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 	private LinearLayout mLayButton;
 
 	/**
-	 * Parsing runs before the flag is set, and the flag is set only on success, so a failed
-	 * request is retried on the next onResume.
+	 * parseResponseBody sets the flag only when it parses to the end, so a failed request or
+	 * parse is retried on the next onResume.
 	 */
 	private HttpResponseHandler mResHandler = new HttpResponseHandler(this) {
 		@Override
@@ -89,8 +90,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 			super.onSuccess(content);
 
 			parseResponseBody(content);
-
-			mAlreadyLoaded = true;
 		}
 	};
 
@@ -269,11 +268,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 					arrayTR[17].get("title").toString()
 				);
 
-				setTRPhoto(
-					getBitmap(arrayTR[15].get("imgurl_l").toString()),
-					getBitmap(arrayTR[16].get("imgurl_l").toString()),
-					getBitmap(arrayTR[17].get("imgurl_l").toString())
-				);
+				// The header photos are downloaded off the main thread.
+				((PlayImageView) mTRLeft.findViewById(R.id.imgPhoto)).setImageView(arrayTR[15].get("imgurl_l").toString());
+				((PlayImageView) mTRCenter.findViewById(R.id.imgPhoto)).setImageView(arrayTR[16].get("imgurl_l").toString());
+				((PlayImageView) mTRRight.findViewById(R.id.imgPhoto)).setImageView(arrayTR[17].get("imgurl_l").toString());
 
 				// BL Widget===================================================================================================================
 				JSONObject objBL = json.getJSONObject(getString(R.string.param_headline_tab_bl));
@@ -312,6 +310,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 				space.setVisibility(View.GONE);
 
 			}
+
+			// Only a response parsed to the end stops later resumes from requesting again.
+			mAlreadyLoaded = true;
 
 		} catch(Exception e) {
 			Log.e("<MBC_NEWS>", StringUtils.defaultString(e.getMessage()), e);
@@ -1072,10 +1073,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 	} // whereIsDown()
 
 	/**
-	 * Buckets the swipe by the absolute atan2 angle in degrees. 1 to 21 or 164 to 179 is
+	 * Buckets the swipe by the absolute atan2 angle in degrees. 0 to 21 or 164 to 180 is
 	 * horizontal (0). 64 to 112 is vertical (90). Everything else is 45. Example: dx = 10, dy = 1
-	 * gives about 5.7 degrees, so 0. A swipe with dy = 0 and dx > 0 gives exactly 0 degrees, which
-	 * falls into 45.
+	 * gives about 5.7 degrees, so 0. A swipe with dy = 0 gives exactly 0 or 180 degrees, so 0 too.
 	 */
 	private int getAngle(float x, float y, float cx, float cy) {
 		float dx = cx - x;

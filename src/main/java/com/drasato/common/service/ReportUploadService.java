@@ -628,6 +628,10 @@ public class ReportUploadService extends Service {
                // 전송상태로 대상을 확인하여 업로드
                case MSG_UPLOAD_CHECK_START:
 
+                  // A scan asked for while a task runs is dropped, as in checkUpload.
+                  if ( isUploadTaskRunning()) {
+                     break;
+                  }
                   uploadTarget = getUploadTargetByStatus();
 
                   // With no pending target the service stops itself. A failed FTP login leaves it
@@ -706,7 +710,8 @@ public class ReportUploadService extends Service {
 
            // Cursor columns must be sequence, report id, phone and file path at 0 to 3, with FTP
            // host and port at 4 and 5. The queries in the string resources must keep this order.
-           for ( int idx = 0; idx < targetSize; idx++) {
+           // A cancelled task (stopUpload) leaves the remaining rows pending for a later scan.
+           for ( int idx = 0; idx < targetSize && !isCancelled(); idx++) {
 
                // 0: 순번, 1: 보고번호, 2: 휴대폰번호, 3: 파일경로
                int reportId = targetCursor.getInt( 1);

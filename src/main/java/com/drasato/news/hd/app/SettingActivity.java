@@ -113,6 +113,12 @@ public class SettingActivity extends Activity {
 		initButtons();
 		initPush();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SessionEvents.removeLogoutListener(mSessionListener);
+	}
 	
 	public void onClickHandler( View v ) {
 		

@@ -43,6 +43,8 @@ public class FacebookActivity extends Activity
 
 	ProgressDialog mDialog;
 
+	private FbAPIsAuthListener mAuthListener = new FbAPIsAuthListener();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -51,6 +53,13 @@ public class FacebookActivity extends Activity
 		mApplication = (MainApplication) getApplication();
 
 		init();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		SessionEvents.removeAuthListener(mAuthListener);
 	}
 
 	private void init(){
@@ -62,7 +71,7 @@ public class FacebookActivity extends Activity
 		// starts. The token stored in "facebook_config" is applied afterwards and plays no part in
 		// that choice.
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addAuthListener(new FbAPIsAuthListener());
+		SessionEvents.addAuthListener(mAuthListener);
 		
 		if(mFacebook.isSessionValid())
 		{

@@ -55,6 +55,8 @@ public class FacebookPostActivity extends Activity
 	
 	private SessionListener mSessionListener = new SessionListener();
 
+	private FbAPIsAuthListener mAuthListener = new FbAPIsAuthListener();
+
 	static final int AUTHORIZE_ACTIVITY_RESULT_CODE = 0;
 
 	private final String[] permissions = new String[] { "publish_stream", "read_stream", "user_photos", "email", "offline_access" };
@@ -72,6 +74,14 @@ public class FacebookPostActivity extends Activity
 		initContentView();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mSessionListener);
+	}
+
 	private void init()
 	{
 		mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
@@ -81,7 +91,7 @@ public class FacebookPostActivity extends Activity
 		// init. initContentView later reads this field.
 		mMessageBox = (EditText) findViewById(R.id.edtMessage);
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addAuthListener(new FbAPIsAuthListener());
+		SessionEvents.addAuthListener(mAuthListener);
 
 		if (mFacebook.isSessionValid())
 		{

@@ -1,11 +1,13 @@
 package com.drasato.news.hd.app.sns;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Static lists of the Facebook session listeners. Each event is handed to every listener added so
- * far, in the order they were added.
+ * Static lists of the Facebook session listeners. Each event is handed to every listener added and
+ * not yet removed, in the order they were added. A screen removes its listeners when it is
+ * destroyed.
  */
 public class SessionEvents {
 
@@ -18,6 +20,14 @@ public class SessionEvents {
 
 	public static void addLogoutListener(LogoutListener listener) {
 		mLogoutListeners.add(listener);
+	}
+
+	public static void removeAuthListener(AuthListener listener) {
+		mAuthListeners.removeAll(Collections.singleton(listener));
+	}
+
+	public static void removeLogoutListener(LogoutListener listener) {
+		mLogoutListeners.removeAll(Collections.singleton(listener));
 	}
 
 	public static void onLoginSuccess() {

@@ -29,7 +29,6 @@ import com.drasato.common.listener.OnDataReceiver;
 import com.drasato.common.listener.OnDataSender;
 import com.drasato.common.net.HttpHelper;
 import com.drasato.common.net.HttpResponseHandler;
-import com.drasato.common.widget.PlayImageView;
 import com.drasato.news.hd.BaseFragmentActivity;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.adapter.list.ImageUtil;
@@ -269,9 +268,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 				);
 
 				// The header photos are downloaded off the main thread.
-				((PlayImageView) mTRLeft.findViewById(R.id.imgPhoto)).setImageView(arrayTR[15].get("imgurl_l").toString());
-				((PlayImageView) mTRCenter.findViewById(R.id.imgPhoto)).setImageView(arrayTR[16].get("imgurl_l").toString());
-				((PlayImageView) mTRRight.findViewById(R.id.imgPhoto)).setImageView(arrayTR[17].get("imgurl_l").toString());
+				setTRPhoto(
+					arrayTR[15].get("imgurl_l").toString(),
+					arrayTR[16].get("imgurl_l").toString(),
+					arrayTR[17].get("imgurl_l").toString()
+				);
 
 				// BL Widget===================================================================================================================
 				JSONObject objBL = json.getJSONObject(getString(R.string.param_headline_tab_bl));
@@ -1487,10 +1488,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnTouchLi
 		mTRTableView = (TableLayout)findViewById(R.id.trTableLayout);
 	}
 
-	private void setTRPhoto(Bitmap left, Bitmap center, Bitmap right) {
-		mTRLeft.setPhoto(left);
-		mTRCenter.setPhoto(center);
-		mTRRight.setPhoto(right);
+	private void setTRPhoto(String left, String center, String right) {
+		mTRLeft.setPhotoUrl(left);
+		mTRCenter.setPhotoUrl(center);
+		mTRRight.setPhotoUrl(right);
 	}
 
 	private void setTRTitle(String left, String center, String right) {

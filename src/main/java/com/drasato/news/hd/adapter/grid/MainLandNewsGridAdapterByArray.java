@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.drasato.common.widget.PlayImageView;
-import com.drasato.news.hd.R;
 import com.drasato.news.hd.widget.item.ArticleItem;
 
 import java.io.BufferedInputStream;
@@ -64,7 +62,7 @@ public class MainLandNewsGridAdapterByArray extends BaseAdapter {
             // The image is downloaded off the main thread each time a row is bound. A missing
             // key skips the remaining setters, so a recycled row keeps the earlier item's values
             // for those fields.
-            ((PlayImageView) row.findViewById(R.id.imgPhoto)).setImageView(mListData[position].get("imgurl_l").toString());
+            row.setArticlePhotoUrl(mListData[position].get("imgurl_l").toString());
             row.setArticleTitle(mListData[position].getString("title"));
             row.setArticleContent(mListData[position].getString("description"));
         } catch (Exception e) {

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.drasato.common.widget.PlayImageView;
-import com.drasato.news.hd.R;
 import com.drasato.news.hd.widget.item.ArticleItem;
 
 import java.io.BufferedInputStream;
@@ -76,7 +74,7 @@ public class MainPortNewsGridAdapter extends BaseAdapter{
 
 		// The photo is fetched off the main thread on every bind. The row keeps its photo if the
 		// download fails.
-		((PlayImageView) row.findViewById(R.id.imgPhoto)).setImageView(mArticleList.get(position).getString("port_main_photo"));
+		row.setArticlePhotoUrl(mArticleList.get(position).getString("port_main_photo"));
 		row.setArticleTitle(mArticleList.get(position).getString("port_main_title"));
 		row.setArticleContent(mArticleList.get(position).getString("port_main_content"));
 		return row;

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.drasato.common.SaveArticleList;
 import com.drasato.common.listener.OnDataReceiver;
-import com.drasato.common.widget.PlayImageView;
 import com.drasato.news.hd.R;
 import com.drasato.news.hd.adapter.list.ImageUtil;
 import com.drasato.news.hd.app.NewsActivity;
@@ -139,7 +138,7 @@ public class FourPhotoBottomFragment extends Fragment implements OnDataReceiver{
 		//비트맵으로 리사이징 마트폰 용 string 을적용
 		// The placeholder shows until the photo, downloaded off the main thread, replaces it.
 		frame.setPhoto(R.drawable.loading_medium);
-		((PlayImageView) frame.findViewById(R.id.imgPhoto)).setImageView(ImageUtil.getImageResize(photo, 180, 101));
+		frame.setPhotoUrl(ImageUtil.getImageResize(photo, 180, 101));
 		
 		frame.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drasato.common.listener.OnDataReceiver;
-import com.drasato.common.widget.PlayImageView;
 import com.drasato.common.net.HttpHelper;
 import com.drasato.common.net.HttpResponseHandler;
 import com.drasato.common.net.JsonHelper;
@@ -182,7 +181,7 @@ public class MainStockFragment extends Fragment implements OnDataReceiver {
 		frame.setTitle(title);
 		// The placeholder shows until the photo, downloaded off the main thread, replaces it.
 		frame.setPhoto(R.drawable.loading_medium);
-		((PlayImageView) frame.findViewById(R.id.imgPhoto)).setImageView(ImageUtil.getImageResize(photo, 180, 101));
+		frame.setPhotoUrl(ImageUtil.getImageResize(photo, 180, 101));
 		frame.setOnClickListener(new View.OnClickListener() {
 
 			@Override

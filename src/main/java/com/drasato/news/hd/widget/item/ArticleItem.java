@@ -101,6 +101,13 @@ public class ArticleItem extends LinearLayout {
     public void setArticleVideoUrl(String videoUrl) {
         mPhotoView.setVideoUrl(videoUrl);
     }
+
+    /**
+     * Loads the photo at the URL off the main thread; the current photo stays until it arrives.
+     */
+    public void setArticlePhotoUrl(String photoUrl) {
+        mPhotoView.setImageView(photoUrl);
+    }
     
     /**
      * Returns 0 until the view has been laid out.

@@ -127,6 +127,13 @@ public class PhotoFrame extends RelativeLayout{
     public void setVideoUrl(String videoUrl) {
         mPhoto.setVideoUrl(videoUrl);
     }
+
+    /**
+     * Loads the photo at the URL off the main thread; the current photo stays until it arrives.
+     */
+    public void setPhotoUrl(String photoUrl) {
+        mPhoto.setImageView(photoUrl);
+    }
     
     private void initContentView () {
         mTitle = (TextView) findViewById(R.id.txtTitle);

@@ -115,6 +115,13 @@ public class TextWithinPhotoItem extends RelativeLayout {
         }
     }
     
+    /**
+     * Loads the photo at the URL off the main thread; the current photo stays until it arrives.
+     */
+    public void setPhotoUrl(String photoUrl) {
+        mPhoto.setImageView(photoUrl);
+    }
+
     public void showPhoto () {
         mPhoto.setVisibility(View.VISIBLE);
     }
